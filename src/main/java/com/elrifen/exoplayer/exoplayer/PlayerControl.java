@@ -1,0 +1,76 @@
+package com.elrifen.exoplayer.exoplayer;
+
+import android.widget.MediaController;
+
+import com.google.android.exoplayer2.ExoPlayer;
+
+/**
+ * Adapts an ExoPlayer to MediaController. Pausing and seeking in both directions are always
+ * reported as allowed.
+ */
+public class PlayerControl implements MediaController.MediaPlayerControl {
+    private final ExoPlayer player;
+
+    public PlayerControl(ExoPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public void start() {
+        player.a(true);
+    }
+
+    @Override
+    public void pause() {
+        player.a(false);
+    }
+
+    @Override
+    public int getDuration() {
+        // The long from the player is narrowed to int; values above Integer.MAX_VALUE (2147483647)
+        // do not survive the cast.
+        return (int)player.n();
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return (int)player.o();
+    }
+
+    @Override
+    public void seekTo(int i) {
+        // Widening int to long loses nothing.
+        player.a((long) i);
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player.e();
+    }
+
+    @Override
+    public int getBufferPercentage() {
+        return player.q();
+    }
+
+    @Override
+    public boolean canPause() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekForward() {
+        return true;
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        // Always throws, so no caller may ask this control for an audio session id.
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,229 @@
+package com.raltator.controller;
+
+import android.content.Context;
+
+import com.norledor.base.utils.LogUtils;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.raltator.controller.parser.MP3Parser;
+import com.raltator.controller.parser.MP4Parser;
+import com.raltator.controller.parser.Parser;
+import com.raltator.entity.DownloadItem;
+import com.raltator.entity.DownloadItemDao;
+import com.raltator.entity.VideoItem;
+import com.raltator.utils.DownloadUtil;
+import com.raltator.utils.Utils;
+
+import io.reactivex.Completable;
+import io.reactivex.functions.Action;
+import io.reactivex.observers.DefaultObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+
+/**
+ * Each download gets its own controller, so parser and downloadItem always belong to that one
+ * download.
+ */
+public class DownloadController {
+
+    private Parser parser;
+    private DownloadItem downloadItem;
+    private Context context = FileDownloadHelper.getAppContext();
+    private DownloadItemDao downloadItemDao = DatabaseHelper.getInstance(context).getDaoSession().getDownloadItemDao();
+
+    /**
+     * type 0 means video and any other value means audio; the same code ends up in the
+     * DownloadItem.
+     */
+    public static void startDownload(final VideoItem videoItem, final int type) {
+        Completable.fromAction(new Action() {
+            @Override
+            public void run() throws Exception {
+                new DownloadController().prepareDownload(videoItem, type);
+            }
+        })
+                .b(Schedulers.b())
+                .b();//to start the work
+    }
+
+    private void prepareDownload(VideoItem item, int type) {
+        downloadItem = new DownloadItem(item, type);
+
+        // A second request for an item whose stored status is still active is dropped, and the
+        // first download's record is left untouched.
+        if (isDownloading(downloadItem)) {
+            return;
+        }
+
+        // status 1: pending
+        downloadItem.setDownloadStatus(1);
+        // A timestamp already on the item is kept; only a zero value is replaced with the current
+        // time.
+        if (downloadItem.getTimeStamp() == 0) {
+            downloadItem.setTimeStamp(System.currentTimeMillis());
+        }
+        downloadItemDao.d(downloadItem); //update database
+        DownloadHelper.updateDownloadProgress(context, downloadItem, 1);
+
+        // type 0: video, otherwise audio
+        if (type == 0) {
+            parser = new MP4Parser(item, 3);
+        } else {
+            parser = new MP3Parser(item, 3);
+        }
+
+        startParsing();
+    }
+
+    /**
+     * The download error handler calls this again, so every failed transfer resolves the stream
+     * URL afresh before retrying.
+     */
+    private void startParsing() {
+        parser.getStreamUrl(context)
+                .b(Schedulers.b())
+                .a(2L)
+                .a(Schedulers.a())
+                .a(new DefaultObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        // Each emitted value is cast to String and treated as a stream URL; each
+                        // emission starts its own file download.
+                        onParsedUrl((String) o);
+                    }
+
+                    public void onParsedUrl(String url) {
+                        startFileDownload(url);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        // status 4: error
+                        downloadItem.setDownloadStatus(4);
+                        downloadItem.setLocalPath("");
+                        downloadItemDao.g(downloadItem);
+                        DownloadHelper.updateDownloadState(context, downloadItem, 100, 4);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    private void startFileDownload(String url) {
+        String fileName;
+        String filePath;
+        // The extension follows the parser type, which comes from the same type value as the
+        // folder choice below.
+        fileName = (parser instanceof MP3Parser) ? "mp3" : "mp4";
+        // For example, title "Song" with id 42 for audio gives "Song-42.mp3" before sanitizing.
+        fileName = Utils.sanitizeFileName(downloadItem.getTitle() + "-" + downloadItem.getId() + "." + fileName);
+
+        if (downloadItem.getItemType() == 0) {
+            filePath = DownloadUtil.getVideoFolder() + File.separator + fileName;
+        } else {
+            filePath = DownloadUtil.getMp3Folder() + File.separator + fileName;
+        }
+        downloadItem.setFileName(fileName);
+        downloadItem.setLocalPath(filePath);
+        // The target path is saved before the transfer starts, so the record names the file even
+        // if the transfer then fails.
+        downloadItemDao.g(downloadItem);
+        final String path = filePath;
+        FileDownloader.getImpl()
+                .create(url)
+                .a(filePath)
+                .b(2)
+                .a(true)
+                .a(1000)
+                .setListener(new FileDownloadListener() {
+
+                    @Override
+                    protected void connected(BaseDownloadTask task, String etag, boolean isContinue
+                            , int soFarBytes, int totalBytes) {
+                        // This size is kept in memory only; it reaches the database when the
+                        // download completes.
+                        downloadItem.setFileSize(totalBytes);
+                    }
+
+                    @Override
+                    protected void a(BaseDownloadTask task, int sofarBytes, int totalBytes) {
+                        downloadItem.setDownloadStatus(1);
+                        downloadItem.setDownloadTaskId(task.e());
+                        downloadItem.setFileSize(totalBytes);
+                        DownloadHelper.updateDownloadState(context, downloadItem, 0, 1);
+                    }
+
+
+                    @Override
+                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+                    }
+
+                    @Override
+                    protected void c(BaseDownloadTask task) {
+                        // status 3: completed
+                        downloadItem.setDownloadStatus(3);
+                        // The size is read from the bytes on disk. Since it is parsed as an int, a
+                        // file of 2^31 bytes or more makes parseInt throw.
+                        downloadItem.setFileSize(Integer.parseInt(String.valueOf(new File(path).length())));
+                        downloadItemDao.g(downloadItem);
+                        DownloadHelper.updateDownloadState(context, downloadItem, 100, 3);
+
+                        Utils.scanFile(context, path);
+                    }
+
+                    @Override
+                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        // For example, 250 of 1000 bytes gives 25. A zero total gives 0 when
+                        // nothing has arrived, and Integer.MAX_VALUE once any bytes have arrived.
+                        int percent = (int) (((float) soFarBytes / totalBytes) * 100);
+                        LogUtils.d(task.k() + " " + percent);
+
+                        // status 2: downloading
+                        DownloadHelper.updateDownloadState(context, downloadItem, percent, 2);
+
+                    }
+
+                    @Override
+                    protected void d(BaseDownloadTask task) {
+
+                    }
+
+                    @Override
+                    protected void error(BaseDownloadTask task, Throwable e) {
+
+                        LogUtils.d("Error");
+                        e.printStackTrace();
+                        startParsing();
+                    }
+                }).c();
+    }
+
+    private boolean isDownloading(DownloadItem item) {
+        downloadItemDao.e();
+        DownloadItem existedItem = downloadItemDao.b(item.getIdPrimaryKey());
+
+        // Statuses 0, 1 and 2 count as active. Completed (3) or failed (4) items may be downloaded
+        // again.
+        if (existedItem != null
+                && (existedItem.getDownloadStatus() == 1
+                ||
+                existedItem.getDownloadStatus() == 0
+                ||
+                existedItem.getDownloadStatus() == 2)) {
+            LogUtils.d("Cannot download this video because this video is downloading");
+            LogUtils.d("status: " + existedItem.getDownloadStatus());
+
+            return true;
+        }
+
+        return false;
+    }
+}

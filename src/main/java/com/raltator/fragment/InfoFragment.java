@@ -1,0 +1,146 @@
+package com.raltator.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.alfredplayer.playtube.R;
+import com.norledor.base.fragment.BaseFragment;
+import com.raltator.entity.PlayingVideoList;
+import com.raltator.entity.VideoItem;
+import com.raltator.utils.MyConstants;
+
+/**
+ * Video detail fragment
+ */
+public class InfoFragment extends BaseFragment {
+    /**
+     * Set in onCreateView and released in onDestroyView. A second unbind throws, so each created
+     * view must be destroyed exactly once.
+     */
+    Unbinder binding;
+
+    @BindView
+    TextView mTitleText;
+
+    @BindView
+    TextView mChannelName;
+
+    @BindView
+    TextView mDescriptionText;
+
+    @BindView
+    TextView mViewCountText;
+
+    @BindView
+    TextView mLikeCountText;
+
+    @BindView
+    TextView mDislikeCountText;
+
+    @BindView
+    ScrollView mScrollView;
+
+    @BindView
+    TextView mPublishDate;
+
+    private VideoItem videoItem;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_info, container, false);
+        binding = ButterKnife.bind(this, view);
+        // The receiver is registered with each new view and removed in onDestroyView, so it
+        // follows the view lifecycle rather than the fragment's.
+        setupReceiver();
+        return view;
+    }
+
+    protected void setupReceiver() {
+        registerReceiver();
+    }
+
+    public static InfoFragment newInstance() {
+        return new InfoFragment();
+    }
+
+    /**
+     * Does nothing until a playlist broadcast has set videoItem. Scrolls back to the top so each
+     * new video's details start at the title.
+     */
+    public void showVideoInfo() {
+        if (videoItem != null) {
+            mTitleText.setText(videoItem.getTitle());
+            mChannelName.setText(videoItem.getChannelName());
+            mDescriptionText.setText(videoItem.getIdPrimaryKey());
+            mViewCountText.setText(MyConstants.countFormat.format(videoItem.getLastPosition()));
+            mLikeCountText.setText(MyConstants.countFormat.format(videoItem.getFileSize()));
+            mDislikeCountText.setText(MyConstants.countFormat.format(videoItem.getViewCount()));
+            mPublishDate.setText(videoItem.getSourceUrl());
+            mScrollView.fullScroll(ScrollView.FOCUS_UP);
+        }
+    }
+
+    public void registerReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("ACTION_CONTROLLER_PLAY_PLAYLIST");
+        LocalBroadcastManager.getInstance(activity).registerReceiver(playlistReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unregistering comes before unbind so no broadcast can reach showVideoInfo after the
+        // views are cleared.
+        if (playlistReceiver != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(playlistReceiver);
+        }
+        binding.unbind();
+    }
+
+    /**
+     * Bound to the share button by the view binding. Ignored until a video has arrived.
+     */
+    @OnClick
+    public void onShareClick() {
+        if (videoItem != null) {
+            Intent share = new Intent();
+            share.setAction(Intent.ACTION_SEND);
+            // The subject quotes the title, and the text carries the watch link built from the
+            // video id.
+            share.putExtra(Intent.EXTRA_SUBJECT, "Watch \"" + videoItem.getTitle() + "\" on YouTube");
+            share.putExtra(Intent.EXTRA_TEXT, "http://www.youtube.com/watch?v=" + videoItem.getId());
+            share.setType("text/plain");
+            getActivity().startActivity(share);
+        }
+    }
+
+    private BroadcastReceiver playlistReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("ACTION_CONTROLLER_PLAY_PLAYLIST".equals(action)) {
+                // The broadcast must carry a PlayingVideoList under this key. Without it the next
+                // line dereferences null.
+                PlayingVideoList playingVideoList = (PlayingVideoList) intent.getSerializableExtra("KEY_PLAYING_VIDEO_LIST");
+                videoItem = playingVideoList.getCurrentVideo();
+                showVideoInfo();
+            }
+        }
+    };
+
+
+}

@@ -1,0 +1,7 @@
+package com.raltator.presenter;
+
+/**
+ * Marker interface; every presenter's view type extends it.
+ */
+public interface MvpView {
+}

@@ -1,0 +1,112 @@
+package com.raltator.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Same forwarding pattern as GlideOptions: the one-letter overrides call typed methods, and those
+ * call the superclass directly.
+ */
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
+        implements Cloneable {
+
+    @Override
+    public RequestBuilder a(RequestOptions requestOptions) {
+        return applyOptions(requestOptions);
+    }
+
+    @Override
+    public RequestBuilder a(Object model) {
+        return loadModel(model);
+    }
+
+    @Override
+    public RequestBuilder a(String string) {
+        return loadUrl(string);
+    }
+
+    @Override
+    public RequestBuilder b() {
+        return copyRequest();
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return copyRequest();
+    }
+
+    /**
+     * Package-private, so only classes in com.raltator.utils, such as GlideRequests.asType, can
+     * create one.
+     */
+    GlideRequest(Glide glide, RequestManager requestManager,
+                 Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+
+    /**
+     * When a() already returns a GlideOptions, the setter is called on it. Otherwise b is first
+     * passed through applyOptions on a fresh GlideOptions. Either way b is replaced with the
+     * result.
+     */
+    public GlideRequest<TranscodeType> withPlaceholder(Drawable drawable) {
+        if (a() instanceof GlideOptions) {
+            b = ((GlideOptions) a()).withPlaceholder(drawable);
+        } else {
+            b = new GlideOptions().applyOptions(b).withPlaceholder(drawable);
+        }
+        return this;
+    }
+
+    /**
+     * withPlaceholderId, withErrorId and withFallbackId follow the same two-branch rule as
+     * withPlaceholder.
+     */
+    public GlideRequest<TranscodeType> withPlaceholderId(int resourceId) {
+        if (a() instanceof GlideOptions) {
+            b = ((GlideOptions) a()).withPlaceholderId(resourceId);
+        } else {
+            b = new GlideOptions().applyOptions(b).withPlaceholderId(resourceId);
+        }
+        return this;
+    }
+
+    public GlideRequest<TranscodeType> withErrorId(int resourceId) {
+        if (a() instanceof GlideOptions) {
+            b = ((GlideOptions) a()).withErrorId(resourceId);
+        } else {
+            b = new GlideOptions().applyOptions(b).withErrorId(resourceId);
+        }
+        return this;
+    }
+
+    public GlideRequest<TranscodeType> withFallbackId(int resourceId) {
+        if (a() instanceof GlideOptions) {
+            b = ((GlideOptions) a()).withFallbackId(resourceId);
+        } else {
+            b = new GlideOptions().applyOptions(b).withFallbackId(resourceId);
+        }
+        return this;
+    }
+
+    public GlideRequest<TranscodeType> applyOptions(RequestOptions requestOptions) {
+        return (GlideRequest<TranscodeType>) super.a(requestOptions);
+    }
+
+    public GlideRequest<TranscodeType> loadModel(Object model) {
+        return (GlideRequest<TranscodeType>) super.a(model);
+    }
+
+    public GlideRequest<TranscodeType> loadUrl(String string) {
+        return (GlideRequest<TranscodeType>) super.a(string);
+    }
+
+    public GlideRequest<TranscodeType> copyRequest() {
+        return (GlideRequest<TranscodeType>) super.b();
+    }
+}
