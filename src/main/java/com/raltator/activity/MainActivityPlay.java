@@ -90,7 +90,7 @@ public class MainActivityPlay extends SupportActivity {
 
     protected void initialize() {
         // Paired with the EventBus call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         if (AppConfigHelper.getCachedConfig().shouldShowRateDialog()) {
 
@@ -153,7 +153,7 @@ public class MainActivityPlay extends SupportActivity {
         // The limit equals the page count (five), so every page stays alive and swiping never
         // recreates a fragment.
         viewPager.setOffscreenPageLimit(adapter.getCount());
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // Runs on every scroll step, so an open keyboard closes as soon as the user swipes
@@ -162,12 +162,12 @@ public class MainActivityPlay extends SupportActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -190,9 +190,9 @@ public class MainActivityPlay extends SupportActivity {
 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         mToolbar.setVisibility(View.GONE);
     }
@@ -318,7 +318,7 @@ public class MainActivityPlay extends SupportActivity {
             adManager.destroyBanner();
         }
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

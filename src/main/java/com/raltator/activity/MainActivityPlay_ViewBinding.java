@@ -18,11 +18,11 @@ public class MainActivityPlay_ViewBinding implements Unbinder {
   public MainActivityPlay_ViewBinding(MainActivityPlay target, View source) {
     this.target = target;
 
-    target.tab = Utils.a(source, R.id.tabs, "field 'tab'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.mToolbar = Utils.a(source, com.norledor.searchview.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.toolBarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolBarTitle'", TextView.class);
-    target.quickMediaContainer = Utils.a(source, R.id.quickMediaContainer, "field 'quickMediaContainer'", CardView.class);
+    target.tab = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tab'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, com.norledor.searchview.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.toolBarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolBarTitle'", TextView.class);
+    target.quickMediaContainer = Utils.findRequiredViewAsType(source, R.id.quickMediaContainer, "field 'quickMediaContainer'", CardView.class);
   }
 
   @Override

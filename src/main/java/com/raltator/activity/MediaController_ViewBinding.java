@@ -16,8 +16,8 @@ public class MediaController_ViewBinding implements Unbinder {
     this.target = target;
 
     // The ids must match the @BindView annotations on MediaController's fields.
-    target.repeatImg = Utils.a(source, R.id.btnRepeatImg, "field 'repeatImg'", IconicsImageView.class);
-    target.repeatText = Utils.a(source, R.id.repeatText, "field 'repeatText'", TextView.class);
+    target.repeatImg = Utils.findRequiredViewAsType(source, R.id.btnRepeatImg, "field 'repeatImg'", IconicsImageView.class);
+    target.repeatText = Utils.findRequiredViewAsType(source, R.id.repeatText, "field 'repeatText'", TextView.class);
   }
 
   @Override

@@ -61,8 +61,8 @@ public class SettingActivity extends AppCompatActivity implements FolderChooserD
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             setTitle(getString(R.string.setting));
         }
     }
@@ -80,11 +80,11 @@ public class SettingActivity extends AppCompatActivity implements FolderChooserD
         // Without storage permission the chooser is not shown. Request code 1 ties the answer back
         // to onRequestPermissionsResult.
         if (PermissionUtils.hasPermissions(activity, PermissionUtils.storagePermissions)) {
-            String folder = FilenameUtils.e(DownloadUtil.getVideoFolder());
+            String folder = FilenameUtils.getName(DownloadUtil.getVideoFolder());
             new FolderChooserDialog.Builder(this)
-                    .a(R.string.md_choose_label)
+                    .chooseButton(R.string.md_choose_label)
                     .allowNewFolder(true, 0)
-                    .a(folder)
+                    .initialPath(folder)
                     .show(this);
         } else {
             ActivityCompat.requestPermissions(this, PermissionUtils.storagePermissions, 1);
@@ -96,11 +96,11 @@ public class SettingActivity extends AppCompatActivity implements FolderChooserD
         pendingFolderBtnId = R.id.changeMusicFolder;
 
         if (PermissionUtils.hasPermissions(activity, PermissionUtils.storagePermissions)) {
-            String folder = FilenameUtils.e(DownloadUtil.getMp3Folder());
+            String folder = FilenameUtils.getName(DownloadUtil.getMp3Folder());
             new FolderChooserDialog.Builder(this)
-                    .a(R.string.md_choose_label)
+                    .chooseButton(R.string.md_choose_label)
                     .allowNewFolder(true, 0)
-                    .a(folder)
+                    .initialPath(folder)
                     .show(this);
         } else {
             // Same request code as the video button, so the result handler tells them apart only

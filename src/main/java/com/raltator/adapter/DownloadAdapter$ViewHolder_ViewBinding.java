@@ -24,16 +24,16 @@ public class DownloadAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.imageView = Utils.a(source, R.id.imageView, "field 'imageView'", ImageView.class);
-        target.videoDuration = Utils.a(source, R.id.video_duration, "field 'videoDuration'", TextView.class);
-        target.title = Utils.a(source, R.id.textView, "field 'title'", TextView.class);
-        target.channelName = Utils.a(source, R.id.channelName, "field 'channelName'", TextView.class);
-        target.percentText = Utils.a(source, R.id.percentText, "field 'percentText'", TextView.class);
-        target.percentProgressBar = Utils.a(source, R.id.percentProgressBar, "field 'percentProgressBar'", ProgressBar.class);
-        target.fileSize = Utils.a(source, R.id.fileSize, "field 'fileSize'", TextView.class);
-        target.itemType = Utils.a(source, R.id.itemType, "field 'itemType'", IconicsImageView.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+        target.videoDuration = Utils.findRequiredViewAsType(source, R.id.video_duration, "field 'videoDuration'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.textView, "field 'title'", TextView.class);
+        target.channelName = Utils.findRequiredViewAsType(source, R.id.channelName, "field 'channelName'", TextView.class);
+        target.percentText = Utils.findRequiredViewAsType(source, R.id.percentText, "field 'percentText'", TextView.class);
+        target.percentProgressBar = Utils.findRequiredViewAsType(source, R.id.percentProgressBar, "field 'percentProgressBar'", ProgressBar.class);
+        target.fileSize = Utils.findRequiredViewAsType(source, R.id.fileSize, "field 'fileSize'", TextView.class);
+        target.itemType = Utils.findRequiredViewAsType(source, R.id.itemType, "field 'itemType'", IconicsImageView.class);
         // menuBtn is kept in a field so unbind can detach its listener later.
-        view = Utils.a(source, R.id.menuBtn, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.menuBtn, "method 'onClick'");
         menuBtnView = view;
         // DebouncingOnClickListener drops clicks that arrive before the previous one has been
         // handled, so a rapid double tap opens only one popup menu.

@@ -96,7 +96,7 @@ public class DownloadAdapter extends BaseRecyclerViewAdapter<DownloadItem> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(e(), getItem(e()));
+                    itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
                 }
             });
         }
@@ -126,11 +126,11 @@ public class DownloadAdapter extends BaseRecyclerViewAdapter<DownloadItem> {
             if (item.getItemType() == 0) {
                 itemType.getIcon().icon(GoogleMaterial.Icon.gmd_video_library);
                 itemType.getIcon().b(com.alfredplayer.playtube.R.color.main_color);
-                fileSize.setTextColor(ContextCompat.c(activity, com.alfredplayer.playtube.R.color.main_color));
+                fileSize.setTextColor(ContextCompat.getColor(activity, com.alfredplayer.playtube.R.color.main_color));
             } else {
                 itemType.getIcon().icon(GoogleMaterial.Icon.gmd_library_music);
                 itemType.getIcon().b(com.alfredplayer.playtube.R.color.green_400);
-                fileSize.setTextColor(ContextCompat.c(activity, com.alfredplayer.playtube.R.color.green_400));
+                fileSize.setTextColor(ContextCompat.getColor(activity, com.alfredplayer.playtube.R.color.green_400));
             }
 
             // Status codes: 0 and 3 hide the progress views, and 1 shows an empty bar with
@@ -174,9 +174,9 @@ public class DownloadAdapter extends BaseRecyclerViewAdapter<DownloadItem> {
         @OnClick(com.alfredplayer.playtube.R.id.menuBtn)
         public void onClick(View v) {
             PopupMenu popupMenu = new PopupMenu(activity, v);
-            popupMenu.a(com.alfredplayer.playtube.R.menu.item_download_option);
+            popupMenu.inflate(com.alfredplayer.playtube.R.menu.item_download_option);
             // The item is captured when the menu opens, and the menu actions use that item.
-            final DownloadItem downloadItem = getItem(e());
+            final DownloadItem downloadItem = getItem(getAdapterPosition());
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -191,7 +191,7 @@ public class DownloadAdapter extends BaseRecyclerViewAdapter<DownloadItem> {
                     return false;
                 }
             });
-            popupMenu.b();
+            popupMenu.show();
         }
     }
 
@@ -201,13 +201,13 @@ public class DownloadAdapter extends BaseRecyclerViewAdapter<DownloadItem> {
      */
     public void confirmDelete(Context context, final DownloadItem item) {
         new MaterialDialog.Builder(context)
-                .a(context.getString(R.string.delete))
-                .a(true)
-                .b(context.getString(com.alfredplayer.playtube.R.string.delete_video_confirm_message) + "\n"
+                .title(context.getString(R.string.delete))
+                .cancelable(true)
+                .content(context.getString(com.alfredplayer.playtube.R.string.delete_video_confirm_message) + "\n"
                         + item.getTitle())
-                .c(context.getString(R.string.yes))
-                .e(context.getString(R.string.no))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(context.getString(R.string.yes))
+                .negativeText(context.getString(R.string.no))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         new Thread(new Runnable() {
@@ -217,8 +217,8 @@ public class DownloadAdapter extends BaseRecyclerViewAdapter<DownloadItem> {
                                 // any file is touched, so the list reloads even if file deletion
                                 // fails.
                                 DatabaseHelper.getInstance(context)
-                                        .getDaoSession().getDownloadItemDao().e(item);
-                                LocalBroadcastManager.getInstance(context).a(new Intent("ACTION_RELOAD_DOWNLOAD_VIDEO"));
+                                        .getDaoSession().getDownloadItemDao().delete(item);
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_RELOAD_DOWNLOAD_VIDEO"));
                                 // Status 3 means the file at getLocalPath is removed and
                                 // rescanned. Any other status passes the task id to
                                 // FileDownloader, deletes the path FileDownloadUtils.d derives
@@ -254,6 +254,6 @@ public class DownloadAdapter extends BaseRecyclerViewAdapter<DownloadItem> {
                             }
                         }).start();
                     }
-                }).c();
+                }).show();
     }
 }

@@ -21,16 +21,16 @@ public class HistoryAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public HistoryAdapter$MyViewHolder_ViewBinding(final HistoryAdapter.MyViewHolder target, View view) {
     this.target = target;
 
-    target.imageView = Utils.a(view, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.title = Utils.a(view, R.id.textView, "field 'title'", TextView.class);
-    target.channelName = Utils.a(view, R.id.channelName, "field 'channelName'", TextView.class);
-    target.durationTextView = Utils.a(view, R.id.video_dutation_text, "field 'durationTextView'", TextView.class);
-    target.durationLayout = Utils.a(view, R.id.video_duration, "field 'durationLayout'");
-    target.publishDate = Utils.a(view, R.id.publishDate, "field 'publishDate'", TextView.class);
-    target.viewCount = Utils.a(view, R.id.viewCount, "field 'viewCount'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(view, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(view, R.id.textView, "field 'title'", TextView.class);
+    target.channelName = Utils.findRequiredViewAsType(view, R.id.channelName, "field 'channelName'", TextView.class);
+    target.durationTextView = Utils.findRequiredViewAsType(view, R.id.video_dutation_text, "field 'durationTextView'", TextView.class);
+    target.durationLayout = Utils.findRequiredView(view, R.id.video_duration, "field 'durationLayout'");
+    target.publishDate = Utils.findRequiredViewAsType(view, R.id.publishDate, "field 'publishDate'", TextView.class);
+    target.viewCount = Utils.findRequiredViewAsType(view, R.id.viewCount, "field 'viewCount'", TextView.class);
     // The popup button is also kept in popupButtonView so that unbind can detach its click
     // listener.
-    view = Utils.a(view, R.id.popup_button, "field 'popupButton' and method 'showPopupMenu'");
+    view = Utils.findRequiredView(view, R.id.popup_button, "field 'popupButton' and method 'showPopupMenu'");
     target.popupButton = view;
     popupButtonView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap opens one menu.

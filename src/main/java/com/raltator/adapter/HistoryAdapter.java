@@ -70,7 +70,7 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<VideoItem> {
         @Override public void onClick(View v) {
           // Forwards every tap to the listener given to the constructor, so that listener must not
           // be null.
-          itemClickListener.onItemClick(e(), getItem(e()));
+          itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
         }
       });
     }
@@ -99,40 +99,40 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<VideoItem> {
     @OnClick
     protected void showPopupMenu() {
       PopupMenu popupMenu = new PopupMenu(activity, popupButton);
-      popupMenu.a(R.menu.menu_history_item);
+      popupMenu.inflate(R.menu.menu_history_item);
       popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
         @Override public boolean onMenuItemClick(MenuItem item) {
           int itemId = item.getItemId();
           switch (itemId) {
             case R.id.item_delete:
-              deleteItem(getItem(e()));
+              deleteItem(getItem(getAdapterPosition()));
               return true;
 
             case R.id.item_delete_all:
               // Clearing all history asks for confirmation first. A single delete does not.
               new MaterialDialog.Builder(activity)
-                  .a(activity.getString(R.string.clear_all_history))
-                  .b(activity.getString(R.string.delete_playlist))
-                  .c(activity.getString(com.norledor.base.R.string.yes))
-                  .e(activity.getString(com.norledor.base.R.string.no))
-                  .a(new MaterialDialog.SingleButtonCallback() {
+                  .title(activity.getString(R.string.clear_all_history))
+                  .content(activity.getString(R.string.delete_playlist))
+                  .positiveText(activity.getString(com.norledor.base.R.string.yes))
+                  .negativeText(activity.getString(com.norledor.base.R.string.no))
+                  .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override public void onClick(MaterialDialog dialog,
                             DialogAction which) {
                           clearAllHistory();
                         }
                       }
-                  ).c();
+                  ).show();
               return true;
 
             case R.id.item_add_playlist:
-              PlayTubeHelper.showAddToPlaylistDialog(activity, getItem(e()));
+              PlayTubeHelper.showAddToPlaylistDialog(activity, getItem(getAdapterPosition()));
               return true;
 
           }
           return false;
         }
       });
-      popupMenu.b();
+      popupMenu.show();
     }
 
     private void deleteItem(final VideoItem item) {
@@ -141,7 +141,7 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<VideoItem> {
       removeItem(item);
       new Thread(new Runnable() {
         @Override public void run() {
-          videoItemDao.e(item);
+          videoItemDao.delete(item);
         }
       }).start();
     }
@@ -152,7 +152,7 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<VideoItem> {
       clearItems();
       new Thread(new Runnable() {
         @Override public void run() {
-          videoItemDao.f();
+          videoItemDao.deleteAll();
         }
       }).start();
     }

@@ -19,10 +19,10 @@ public class MP3QueueListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public MP3QueueListAdapter$ViewHolder_ViewBinding(MP3QueueListAdapter.ViewHolder target, View view) {
     this.target = target;
 
-    target.trackImage = Utils.a(view, R.id.trackImage, "field 'trackImage'", ImageView.class);
-    target.songName = Utils.a(view, R.id.songName, "field 'songName'", TextView.class);
-    target.durationTextView = Utils.a(view, R.id.durationTextView, "field 'durationTextView'", TextView.class);
-    target.durationIcon = Utils.a(view, R.id.durationIcon, "field 'durationIcon'", IconicsImageView.class);
+    target.trackImage = Utils.findRequiredViewAsType(view, R.id.trackImage, "field 'trackImage'", ImageView.class);
+    target.songName = Utils.findRequiredViewAsType(view, R.id.songName, "field 'songName'", TextView.class);
+    target.durationTextView = Utils.findRequiredViewAsType(view, R.id.durationTextView, "field 'durationTextView'", TextView.class);
+    target.durationIcon = Utils.findRequiredViewAsType(view, R.id.durationIcon, "field 'durationIcon'", IconicsImageView.class);
   }
 
   @Override

@@ -68,7 +68,7 @@ public class MP3QueueListAdapter extends BaseRecyclerViewAdapter<MediaEntity> {
         @Override public void onClick(View v) {
           // Taps are passed on only while isPositionValid() holds.
           if (isPositionValid()) {
-            itemClickListener.onItemClick(e(), getItem(e()));
+            itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
           }
         }
       });
@@ -83,16 +83,16 @@ public class MP3QueueListAdapter extends BaseRecyclerViewAdapter<MediaEntity> {
       durationTextView.setText(TimeUtil.formatDuration(track.getDurationMillis()));
       // Both branches set all three colors because rows are recycled. The highlighted row uses
       // main_color for the title, the duration and the icon.
-      if (e() == getSelectedPosition()) {
-        songName.setTextColor(ContextCompat.c(activity, R.color.main_color));
-        durationTextView.setTextColor(ContextCompat.c(activity, R.color.main_color));
+      if (getAdapterPosition() == getSelectedPosition()) {
+        songName.setTextColor(ContextCompat.getColor(activity, R.color.main_color));
+        durationTextView.setTextColor(ContextCompat.getColor(activity, R.color.main_color));
         //noinspection ResourceAsColor
-        durationIcon.getIcon().a(ContextCompat.c(activity, R.color.main_color));
+        durationIcon.getIcon().a(ContextCompat.getColor(activity, R.color.main_color));
       } else {
-        songName.setTextColor(ContextCompat.c(activity, R.color.white));
-        durationTextView.setTextColor(ContextCompat.c(activity, R.color.grey_400));
+        songName.setTextColor(ContextCompat.getColor(activity, R.color.white));
+        durationTextView.setTextColor(ContextCompat.getColor(activity, R.color.grey_400));
         //noinspection ResourceAsColor
-        durationIcon.getIcon().a(ContextCompat.c(activity, R.color.grey_400));
+        durationIcon.getIcon().a(ContextCompat.getColor(activity, R.color.grey_400));
       }
     }
   }

@@ -20,11 +20,11 @@ public class PlayingListAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public PlayingListAdapter$MyViewHolder_ViewBinding(PlayingListAdapter.MyViewHolder target, View view) {
     this.target = target;
 
-    target.title = Utils.a(view, R.id.title, "field 'title'", TextView.class);
-    target.imageView = Utils.a(view, com.alfredplayer.playtube.R.id.imageView, "field 'imageView'", ImageView.class);
-    target.publisher = Utils.a(view, com.alfredplayer.playtube.R.id.publisher, "field 'publisher'", TextView.class);
-    target.cardView = Utils.a(view, com.alfredplayer.playtube.R.id.card_view, "field 'cardView'", CardView.class);
-    target.durationTextView = Utils.a(view, com.alfredplayer.playtube.R.id.video_dutation_text,
+    target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(view, com.alfredplayer.playtube.R.id.imageView, "field 'imageView'", ImageView.class);
+    target.publisher = Utils.findRequiredViewAsType(view, com.alfredplayer.playtube.R.id.publisher, "field 'publisher'", TextView.class);
+    target.cardView = Utils.findRequiredViewAsType(view, com.alfredplayer.playtube.R.id.card_view, "field 'cardView'", CardView.class);
+    target.durationTextView = Utils.findRequiredViewAsType(view, com.alfredplayer.playtube.R.id.video_dutation_text,
         "field 'durationTextView'", TextView.class);
   }
 

@@ -64,7 +64,7 @@ public class PlayingListAdapter extends BaseRecyclerViewAdapter<VideoItem> {
         @Override public void onClick(View v) {
           // Taps are forwarded only while isPositionValid() holds.
           if (isPositionValid()) {
-            itemClickListener.onItemClick(e(), getItem(e()));
+            itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
           }
         }
       });
@@ -81,12 +81,12 @@ public class PlayingListAdapter extends BaseRecyclerViewAdapter<VideoItem> {
 
       // The default of -1 never highlights a row. Both branches set the background because rows
       // are recycled.
-      if (selectedPosition != -1 && selectedPosition == e()) {
+      if (selectedPosition != -1 && selectedPosition == getAdapterPosition()) {
         //noinspection ResourceAsColor
-        cardView.setCardBackgroundColor(ContextCompat.c(activity, R.color.cyan_100));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.cyan_100));
       } else {
         //noinspection ResourceAsColor
-        cardView.setCardBackgroundColor(ContextCompat.c(activity, R.color.white));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.white));
       }
     }
   }

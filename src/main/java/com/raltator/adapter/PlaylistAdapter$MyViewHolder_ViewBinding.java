@@ -21,10 +21,10 @@ public class PlaylistAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public PlaylistAdapter$MyViewHolder_ViewBinding(final PlaylistAdapter.MyViewHolder target, View view) {
     this.target = target;
 
-    target.title = Utils.a(view, R.id.title, "field 'title'", TextView.class);
-    target.numberOfVideo = Utils.a(view, com.alfredplayer.playtube.R.id.number_of_video, "field 'numberOfVideo'",
+    target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+    target.numberOfVideo = Utils.findRequiredViewAsType(view, com.alfredplayer.playtube.R.id.number_of_video, "field 'numberOfVideo'",
         TextView.class);
-    view = Utils.a(view, com.alfredplayer.playtube.R.id.popup_button,
+    view = Utils.findRequiredView(view, com.alfredplayer.playtube.R.id.popup_button,
         "field 'popupButton' and method 'showPopupMenu'");
     target.popupButton = view;
     popupButtonView = view;

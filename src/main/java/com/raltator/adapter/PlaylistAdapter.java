@@ -66,8 +66,8 @@ public class PlaylistAdapter extends BaseArrayAdapter<Playlist> {
       // The count query runs off the UI thread. The TextView is touched only inside runOnUiThread.
       new Thread(new Runnable() {
         @Override public void run() {
-          final long count = videoPlaylistDao.g()
-              .a(VideoPlaylistDao.Properties.playlistId.a(playlist.getId())).e();
+          final long count = videoPlaylistDao.queryBuilder()
+              .where(VideoPlaylistDao.Properties.playlistId.eq(playlist.getId())).count();
           activity.runOnUiThread(new Runnable() {
             @Override public void run() {
               // Zero and one take the singular, giving "0 video", "1 video" and "2 videos".
@@ -82,7 +82,7 @@ public class PlaylistAdapter extends BaseArrayAdapter<Playlist> {
     @OnClick
     protected void showPopupMenu() {
       PopupMenu popupMenu = new PopupMenu(getContext(), popupButton);
-      popupMenu.a(R.menu.menu_playlist_item);
+      popupMenu.inflate(R.menu.menu_playlist_item);
       popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
@@ -99,16 +99,16 @@ public class PlaylistAdapter extends BaseArrayAdapter<Playlist> {
           return false;
         }
       });
-      popupMenu.b();
+      popupMenu.show();
     }
 
     private void showRenameDialog(final Playlist playlist) {
       MaterialDialog materialDialog = new MaterialDialog.Builder(activity)
-          .a(R.string.rename)
-          .b(R.layout.layout_create_new_playlist, true)
-          .e(com.norledor.base.R.string.ok)
-          .g(android.R.string.cancel)
-          .a(new MaterialDialog.SingleButtonCallback() {
+          .title(R.string.rename)
+          .customView(R.layout.layout_create_new_playlist, true)
+          .positiveText(com.norledor.base.R.string.ok)
+          .negativeText(android.R.string.cancel)
+          .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
               // A blank or whitespace-only name leaves the playlist unchanged.
@@ -118,16 +118,16 @@ public class PlaylistAdapter extends BaseArrayAdapter<Playlist> {
                 playlist.setName(name);
                 // The name change is persisted first, then the adapter is notified so the row
                 // redraws its title.
-                playlistDao.g(playlist);
+                playlistDao.update(playlist);
                 notifyDataSetChanged();
               }
             }
           })
-          .b();
+          .build();
       // The OK button is fetched before show() so the text watcher can enable and disable it.
-      final View okButton = materialDialog.a(DialogAction.POSITIVE);
+      final View okButton = materialDialog.getActionButton(DialogAction.POSITIVE);
 
-      View root = materialDialog.h();
+      View root = materialDialog.getCustomView();
       renameEditText = (EditText) root.findViewById(R.id.create_playlist_editText);
       // The field starts with the current name. Because OK is disabled after show(), it becomes
       // enabled only after the first edit.
@@ -158,18 +158,18 @@ public class PlaylistAdapter extends BaseArrayAdapter<Playlist> {
 
   private void confirmDelete(final Playlist playlist) {
     new MaterialDialog.Builder(activity)
-        .a(activity.getString(com.norledor.base.R.string.delete) + " " + playlist.getName())
-        .b(activity.getString(R.string.delete_playlist))
-        .c(activity.getString(com.norledor.base.R.string.yes))
-        .e(activity.getString(com.norledor.base.R.string.no))
-        .a(new MaterialDialog.SingleButtonCallback() {
+        .title(activity.getString(com.norledor.base.R.string.delete) + " " + playlist.getName())
+        .content(activity.getString(R.string.delete_playlist))
+        .positiveText(activity.getString(com.norledor.base.R.string.yes))
+        .negativeText(activity.getString(com.norledor.base.R.string.no))
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override public void onClick(MaterialDialog dialog,
                                             DialogAction which) {
                 // Both deletes run on a background thread. The adapter is changed on the UI thread
                 // only after both have finished.
                 new Thread(new Runnable() {
                   @Override public void run() {
-                    playlistDao.e(playlist);
+                    playlistDao.delete(playlist);
                     deletePlaylistVideos(playlist.getId());
                     activity.runOnUiThread(new Runnable() {
                       @Override public void run() {
@@ -181,7 +181,7 @@ public class PlaylistAdapter extends BaseArrayAdapter<Playlist> {
                 }).start();
               }
             }
-        ).c();
+        ).show();
   }
 
   /**
@@ -189,8 +189,8 @@ public class PlaylistAdapter extends BaseArrayAdapter<Playlist> {
    * itself has been deleted.
    */
   private void deletePlaylistVideos(long playlistId) {
-    videoPlaylistDao.g()
-        .a(VideoPlaylistDao.Properties.playlistId.a(playlistId))
-        .b().b();
+    videoPlaylistDao.queryBuilder()
+        .where(VideoPlaylistDao.Properties.playlistId.eq(playlistId))
+        .buildDelete().executeDeleteWithoutDetachingEntities();
   }
 }

@@ -25,11 +25,11 @@ public class PlaylistDetailAdapter$MyViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.imageView = Utils.a(source, com.alfredplayer.playtube.R.id.imageView, "field 'imageView'", ImageView.class);
-    target.publisher = Utils.a(source, com.alfredplayer.playtube.R.id.publisher, "field 'publisher'", TextView.class);
-    target.durationTextView = Utils.a(source, com.alfredplayer.playtube.R.id.video_dutation_text, "field 'durationTextView'", TextView.class);
-    view = Utils.a(source, com.alfredplayer.playtube.R.id.removeBtn, "method 'removeVideoClicked'");
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, com.alfredplayer.playtube.R.id.imageView, "field 'imageView'", ImageView.class);
+    target.publisher = Utils.findRequiredViewAsType(source, com.alfredplayer.playtube.R.id.publisher, "field 'publisher'", TextView.class);
+    target.durationTextView = Utils.findRequiredViewAsType(source, com.alfredplayer.playtube.R.id.video_dutation_text, "field 'durationTextView'", TextView.class);
+    view = Utils.findRequiredView(source, com.alfredplayer.playtube.R.id.removeBtn, "method 'removeVideoClicked'");
     removeButton = view;
     // The debouncing listener collapses rapid repeated taps, so one burst cannot start several
     // removals of the same row.

@@ -66,7 +66,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerViewAdapter<VideoItem> {
                 public void onClick(View view) {
                     // A listener must be set through setOnItemClickListener before any row can be
                     // clicked.
-                    itemClickListener.onItemClick(e(), getItem(e()));
+                    itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
                 }
             });
         }
@@ -80,7 +80,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerViewAdapter<VideoItem> {
         protected void removeVideoClicked() {
             // The item is captured before removeItem, so the background thread still holds its id
             // after the list has changed.
-            final VideoItem video = getItem(e());
+            final VideoItem video = getItem(getAdapterPosition());
             // The row leaves the list at once and does not wait for the database work to finish.
             removeItem(video);
             // The database delete runs off the UI thread; listeners reload the playlist afterwards
@@ -90,7 +90,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerViewAdapter<VideoItem> {
                     deleteFromPlaylist(video.getId(), playlistId);
                     // This runs on the same thread right after the delete, so a reload it triggers
                     // never sees the removed link.
-                    LocalBroadcastManager.getInstance(activity).a(new Intent("ACTION_RELOAD_PLAYLIST"));
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_RELOAD_PLAYLIST"));
                 }
             }).start();
         }
@@ -112,9 +112,9 @@ public class PlaylistDetailAdapter extends BaseRecyclerViewAdapter<VideoItem> {
     public void deleteFromPlaylist(String videoId, long playlistId) {
         // Both conditions must match, so only this playlist's link to the video goes and the same
         // video stays in any other playlist.
-        DatabaseHelper.getInstance(activity).getDaoSession().getVideoPlaylistDao().g().a(
-                VideoPlaylistDao.Properties.VideoId.a(videoId),
-                VideoPlaylistDao.Properties.PlaylistId.a(playlistId)
-        ).b().b();
+        DatabaseHelper.getInstance(activity).getDaoSession().getVideoPlaylistDao().queryBuilder().where(
+                VideoPlaylistDao.Properties.videoId.eq(videoId),
+                VideoPlaylistDao.Properties.playlistId.eq(playlistId)
+        ).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

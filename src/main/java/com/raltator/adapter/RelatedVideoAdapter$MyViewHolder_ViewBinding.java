@@ -19,10 +19,10 @@ public class RelatedVideoAdapter$MyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.imageView = Utils.a(source, com.alfredplayer.playtube.R.id.imageView, "field 'imageView'", ImageView.class);
-    target.publisher = Utils.a(source, com.alfredplayer.playtube.R.id.publisher, "field 'publisher'", TextView.class);
-    target.durationTextView = Utils.a(source, com.alfredplayer.playtube.R.id.video_dutation_text, "field 'durationTextView'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, com.alfredplayer.playtube.R.id.imageView, "field 'imageView'", ImageView.class);
+    target.publisher = Utils.findRequiredViewAsType(source, com.alfredplayer.playtube.R.id.publisher, "field 'publisher'", TextView.class);
+    target.durationTextView = Utils.findRequiredViewAsType(source, com.alfredplayer.playtube.R.id.video_dutation_text, "field 'durationTextView'", TextView.class);
   }
 
   @Override

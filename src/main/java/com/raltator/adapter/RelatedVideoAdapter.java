@@ -52,7 +52,7 @@ public class RelatedVideoAdapter extends BaseRecyclerViewAdapter<VideoItem> {
                     // Only a row that passes isPositionValid reaches the listener, and any other
                     // tap is ignored.
                     if (isPositionValid())
-                        itemClickListener.onItemClick(e(), getItem(e()));
+                        itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
                 }
             });
         }

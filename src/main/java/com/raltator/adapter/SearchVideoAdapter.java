@@ -60,7 +60,7 @@ public class SearchVideoAdapter extends BaseRecyclerViewAdapter<VideoItem> {
                     // Only a row that passes isPositionValid reaches the listener, and any other
                     // tap is ignored.
                     if (isPositionValid())
-                        itemClickListener.onItemClick(e(), getItem(e()));
+                        itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
                 }
             });
         }
@@ -93,9 +93,9 @@ public class SearchVideoAdapter extends BaseRecyclerViewAdapter<VideoItem> {
         public void onClick(View view) {
             // The position is captured when the menu opens. The item is fetched by this position
             // only once an entry is chosen.
-            final int position = e();
+            final int position = getAdapterPosition();
             PopupMenu popup = new PopupMenu(activity, view);
-            popup.a(R.menu.item_search_option);
+            popup.inflate(R.menu.item_search_option);
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -113,7 +113,7 @@ public class SearchVideoAdapter extends BaseRecyclerViewAdapter<VideoItem> {
                     }
                 }
             });
-            popup.b();
+            popup.show();
         }
     }
 }

@@ -22,8 +22,8 @@ public class SuggestionAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.textView = Utils.a(source, R.id.textView, "field 'textView'", TextView.class);
-    view = Utils.a(source, R.id.fillTextBtn, "method 'onClickFillTextBtn'");
+    target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fillTextBtn, "method 'onClickFillTextBtn'");
     fillTextButton = view;
     // The debouncing listener makes a burst of taps on the fill button fire only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -53,7 +53,7 @@ public class SuggestionAdapter extends BaseRecyclerViewAdapter<String> {
                 @Override
                 public void onClick(View view) {
                     if(isPositionValid())
-                        suggestionListener.onItemClick(e(), getItem(e()));
+                        suggestionListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
                 }
             });
         }
@@ -75,7 +75,7 @@ public class SuggestionAdapter extends BaseRecyclerViewAdapter<String> {
             // Like the row tap, the fill button is ignored unless isPositionValid holds when the
             // item is read.
             if(isPositionValid())
-                suggestionListener.onSuggestionSelected(getItem(e()));
+                suggestionListener.onSuggestionSelected(getItem(getAdapterPosition()));
         }
     }
 

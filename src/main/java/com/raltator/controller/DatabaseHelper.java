@@ -47,7 +47,7 @@ public class DatabaseHelper {
         super.finalize();
         try {
             if (instance != null) {
-                instance.getDaoMaster().b().e();
+                instance.getDaoMaster().getDatabase().close();
             }
             instance = null;
             daoMaster = null;

@@ -45,8 +45,8 @@ public class DownloadController {
                 new DownloadController().prepareDownload(videoItem, type);
             }
         })
-                .b(Schedulers.b())
-                .b();//to start the work
+                .subscribeOn(Schedulers.io())
+                .subscribe();//to start the work
     }
 
     private void prepareDownload(VideoItem item, int type) {
@@ -65,7 +65,7 @@ public class DownloadController {
         if (downloadItem.getTimeStamp() == 0) {
             downloadItem.setTimeStamp(System.currentTimeMillis());
         }
-        downloadItemDao.d(downloadItem); //update database
+        downloadItemDao.insertOrReplace(downloadItem); //update database
         DownloadHelper.updateDownloadProgress(context, downloadItem, 1);
 
         // type 0: video, otherwise audio
@@ -84,10 +84,10 @@ public class DownloadController {
      */
     private void startParsing() {
         parser.getStreamUrl(context)
-                .b(Schedulers.b())
-                .a(2L)
-                .a(Schedulers.a())
-                .a(new DefaultObserver() {
+                .subscribeOn(Schedulers.io())
+                .retry(2L)
+                .observeOn(Schedulers.computation())
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         // Each emitted value is cast to String and treated as a stream URL; each
@@ -105,7 +105,7 @@ public class DownloadController {
                         // status 4: error
                         downloadItem.setDownloadStatus(4);
                         downloadItem.setLocalPath("");
-                        downloadItemDao.g(downloadItem);
+                        downloadItemDao.update(downloadItem);
                         DownloadHelper.updateDownloadState(context, downloadItem, 100, 4);
                     }
 
@@ -134,7 +134,7 @@ public class DownloadController {
         downloadItem.setLocalPath(filePath);
         // The target path is saved before the transfer starts, so the record names the file even
         // if the transfer then fails.
-        downloadItemDao.g(downloadItem);
+        downloadItemDao.update(downloadItem);
         final String path = filePath;
         FileDownloader.getImpl()
                 .create(url)
@@ -173,7 +173,7 @@ public class DownloadController {
                         // The size is read from the bytes on disk. Since it is parsed as an int, a
                         // file of 2^31 bytes or more makes parseInt throw.
                         downloadItem.setFileSize(Integer.parseInt(String.valueOf(new File(path).length())));
-                        downloadItemDao.g(downloadItem);
+                        downloadItemDao.update(downloadItem);
                         DownloadHelper.updateDownloadState(context, downloadItem, 100, 3);
 
                         Utils.scanFile(context, path);
@@ -207,8 +207,8 @@ public class DownloadController {
     }
 
     private boolean isDownloading(DownloadItem item) {
-        downloadItemDao.e();
-        DownloadItem existedItem = downloadItemDao.b(item.getIdPrimaryKey());
+        downloadItemDao.detachAll();
+        DownloadItem existedItem = downloadItemDao.load(item.getIdPrimaryKey());
 
         // Statuses 0, 1 and 2 count as active. Completed (3) or failed (4) items may be downloaded
         // again.

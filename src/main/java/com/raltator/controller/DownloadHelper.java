@@ -27,7 +27,7 @@ public class DownloadHelper {
     private static void sendStoragePermissionRequest(Context context) {
         // No download starts here. A listener is asked to request permission, and the user has to
         // start the download again.
-        LocalBroadcastManager.getInstance(context).a(new Intent("ACTION_REQUEST_STORAGE_PERMISSION"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_REQUEST_STORAGE_PERMISSION"));
     }
 
     public static void startDownloadFromItem(Activity activity, DownloadItem downloadItem) {
@@ -56,11 +56,11 @@ public class DownloadHelper {
             choices.add("MP3 (Audio)");
             choices.add("MP4 (Video)");
             new MaterialDialog.Builder(context)
-                    .a(context.getString(com.alfredplayer.playtube.R.string.download))
-                    .a(true)
-                    .b(videoItem.getTitle())
+                    .title(context.getString(com.alfredplayer.playtube.R.string.download))
+                    .cancelable(true)
+                    .content(videoItem.getTitle())
                     .items(choices)
-                    .d(com.alfredplayer.playtube.R.color.main_color)
+                    .itemsColorRes(com.alfredplayer.playtube.R.color.main_color)
                     .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
@@ -82,8 +82,8 @@ public class DownloadHelper {
                             }
                         }
                     })
-                    .e(context.getString(R.string.cancel))
-                    .c();
+                    .negativeText(context.getString(R.string.cancel))
+                    .show();
         }
     }
 
@@ -112,7 +112,7 @@ public class DownloadHelper {
         downloadItem.setDownloadStatus(status);
         Intent intent = new Intent("ACTION_UPDATE_DOWNLOAD_STATUS");
         intent.putExtra("KEY_DOWNLOAD_VIDEO", downloadItem);
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 

@@ -31,16 +31,16 @@ public class PlayTubeHelper {
                 VideoItemDao videoItemDao = DatabaseHelper.getInstance(context).getDaoSession().getVideoItemDao();
                 // Each play refreshes the timestamp, so the latest play carries the newest time.
                 videoItem.setTimeStamp(System.currentTimeMillis());
-                videoItemDao.d(videoItem);
+                videoItemDao.insertOrReplace(videoItem);
                 // The broadcast goes out only after the write, so any reload sees the saved row.
-                LocalBroadcastManager.getInstance(context).a(new Intent("ACTION_RELOAD_HISTORY"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_RELOAD_HISTORY"));
             }
         }).start();
     }
 
     public static void showAddToPlaylistDialog(final Activity activity, final VideoItem videoItem) {
         // The playlist query runs on the calling thread.
-        List<Playlist> choicesOriginal = DatabaseHelper.getInstance(activity).getDaoSession().getPlaylistDao().d();
+        List<Playlist> choicesOriginal = DatabaseHelper.getInstance(activity).getDaoSession().getPlaylistDao().loadAll();
         // An empty result is replaced by a new list; otherwise the query result itself gets the
         // extra entry.
         List<Playlist> choices = ListUtils.isEmpty(choicesOriginal) ? new ArrayList<Playlist>() : choicesOriginal;
@@ -50,7 +50,7 @@ public class PlayTubeHelper {
         final VideoPlaylistDao videoPlaylistDao = DatabaseHelper.getInstance(activity).getDaoSession().getVideoPlaylistDao();
         final List<Playlist> finalChoices = choices;
         new MaterialDialog.Builder(activity)
-                .a(com.alfredplayer.playtube.R.string.add_to)
+                .title(com.alfredplayer.playtube.R.string.add_to)
                 .items(choices)
                 .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
@@ -69,26 +69,26 @@ public class PlayTubeHelper {
                             // Counts existing links between this playlist and this video. The link
                             // is inserted only when there are none, so a repeat add is skipped
                             // without a toast.
-                            long count = videoPlaylistDao.g().a(VideoPlaylistDao.Properties.playlistId.a(videoPlaylist.getPlaylistId()),
-                                    VideoPlaylistDao.Properties.videoId.a(videoItem.getId())).e();
+                            long count = videoPlaylistDao.queryBuilder().where(VideoPlaylistDao.Properties.playlistId.eq(videoPlaylist.getPlaylistId()),
+                                    VideoPlaylistDao.Properties.videoId.eq(videoItem.getId())).count();
                             if (count == 0) {
-                                videoPlaylistDao.c(videoPlaylist);
-                                LocalBroadcastManager.getInstance(activity).a(new Intent("ACTION_RELOAD_PLAYLIST"));
+                                videoPlaylistDao.insert(videoPlaylist);
+                                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_RELOAD_PLAYLIST"));
                                 Toast.makeText(activity, "Add to playlist successfully", Toast.LENGTH_SHORT).show();
                             }
                         }
                         return true;
                     }
                 })
-                .e(R.string.ok)
-                .g(R.string.cancel)
-                .c();
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .show();
     }
 
     private static void showNewPlaylistDialog(final Activity activity, final VideoItem videoItem) {
         new MaterialDialog.Builder(activity)
-                .a(com.alfredplayer.playtube.R.string.new_playlist)
-                .h(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .title(com.alfredplayer.playtube.R.string.new_playlist)
+                .inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
                 .input(com.alfredplayer.playtube.R.string.add_new_playlist_hint, 0, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -100,9 +100,9 @@ public class PlayTubeHelper {
                             Toast.makeText(activity, "Add to playlist successfully", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }).e(R.string.ok)
-                .g(android.R.string.cancel)
-                .b().show();
+                }).positiveText(R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .build().show();
     }
 
     /**
@@ -117,12 +117,12 @@ public class PlayTubeHelper {
                 Playlist newPlaylist = new Playlist();
                 newPlaylist.setName(playListName);
                 // The id returned here becomes the playlist id of the new video link.
-                long id = playlistDao.c(newPlaylist);
+                long id = playlistDao.insert(newPlaylist);
                 VideoPlaylist videoPlaylist = new VideoPlaylist();
                 videoPlaylist.setVideoId(videoItem.getId());
                 videoPlaylist.setPlaylistId(id);
-                videoPlaylistDao.c(videoPlaylist);
-                LocalBroadcastManager.getInstance(activity).a(new Intent("ACTION_RELOAD_PLAYLIST"));
+                videoPlaylistDao.insert(videoPlaylist);
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_RELOAD_PLAYLIST"));
             }
         }).start();
     }

@@ -17,17 +17,17 @@ public class VideoControllingHelper {
         Intent intent = new Intent("ACTION_CONTROLLER_PLAY_PLAYLIST");
         // The playlist travels to the receiver as an intent extra.
         intent.putExtra("KEY_PLAYING_VIDEO_LIST", playingVideoList);
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendPlayBackground(Context context) {
         Intent intent = new Intent("ACTION_SERVICE_PLAY_BACKGROUND");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void playNextVideo(Context context) {
         Intent intent = new Intent("ACTION_CONTROLLER_NEXT_VIDEO");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         // The ad check runs after the broadcast is sent, and only when the context is
         // MainActivityPlay.
         if(context instanceof MainActivityPlay) {
@@ -37,7 +37,7 @@ public class VideoControllingHelper {
 
     public static void playPreviousVideo(Context context) {
         Intent intent = new Intent("ACTION_CONTROLLER_PREVIOUS_VIDEO");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         if(context instanceof MainActivityPlay) {
             ((MainActivityPlay)context).maybeShowAd();
         }
@@ -49,6 +49,6 @@ public class VideoControllingHelper {
      */
     public static void shuffleVideo(Context context) {
         Intent intent = new Intent("ACTION_CONTROLLER_SHUFFLE_VIDEO");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

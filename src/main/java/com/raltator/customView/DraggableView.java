@@ -230,8 +230,8 @@ public class DraggableView extends RelativeLayout {
     public void computeScroll() {
         // In edit mode onFinishInflate creates no drag helper, so it is not touched in the layout
         // preview.
-        if (!isInEditMode() && dragHelper.a(true)) {
-            ViewCompat.c(this);
+        if (!isInEditMode() && dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -261,7 +261,7 @@ public class DraggableView extends RelativeLayout {
         // starts.
         if (dragHelper.a(draggedView, transformer.n(),
                 getHeight() - transformer.e())) {
-            ViewCompat.c(this);
+            ViewCompat.postInvalidateOnAnimation(this);
             notifyClosedToLeft();
         }
     }
@@ -272,7 +272,7 @@ public class DraggableView extends RelativeLayout {
     public void closeToRight() {
         if (dragHelper.a(draggedView, -transformer.n(),
                 getHeight() - transformer.e())) {
-            ViewCompat.c(this);
+            ViewCompat.postInvalidateOnAnimation(this);
             notifyClosedToRight();
         }
     }
@@ -377,38 +377,38 @@ public class DraggableView extends RelativeLayout {
             return false;
         }
 
-        final int action = MotionEventCompat.a(ev);
+        final int action = MotionEventCompat.getActionMasked(ev);
         boolean interceptTap;
 
         switch (action & MotionEvent.ACTION_MASK) {
 
             case MotionEvent.ACTION_DOWN: {
-                activePointerId = MotionEventCompat.a(ev,
-                        MotionEventCompat.b(ev));
+                activePointerId = MotionEventCompat.getPointerId(ev,
+                        MotionEventCompat.getActionIndex(ev));
                 // Without a valid pointer the gesture is not intercepted.
                 if (activePointerId == MotionEvent.INVALID_POINTER_ID) {
                     break;
                 }
                 int x = (int) ev.getX();
                 int y = (int) ev.getY();
-                interceptTap = dragHelper.b(draggedView, x, y);
+                interceptTap = dragHelper.isViewUnder(draggedView, x, y);
                 // Intercepts when the drag helper wants the event or the touch lands on the
                 // dragged view.
-                return dragHelper.a(ev) || interceptTap;
+                return dragHelper.shouldInterceptTouchEvent(ev) || interceptTap;
             }
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // The gesture is over, so the release is never intercepted and stays with the
                 // children.
-                dragHelper.e();
+                dragHelper.cancel();
                 return false;
             }
 
             default: {
                 int x = (int) ev.getX();
                 int y = (int) ev.getY();
-                interceptTap = dragHelper.b(draggedView, x, y);
-                return dragHelper.a(ev) || interceptTap;
+                interceptTap = dragHelper.isViewUnder(draggedView, x, y);
+                return dragHelper.shouldInterceptTouchEvent(ev) || interceptTap;
             }
         }
         return false;
@@ -416,10 +416,10 @@ public class DraggableView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        final int action = MotionEventCompat.a(ev);
+        final int action = MotionEventCompat.getActionMasked(ev);
         if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
             // The pointer id is refreshed only on ACTION_DOWN; later events reuse it.
-            activePointerId = MotionEventCompat.a(ev, action);
+            activePointerId = MotionEventCompat.getPointerId(ev, action);
         }
 
         if (activePointerId == MotionEvent.INVALID_POINTER_ID) {
@@ -429,7 +429,7 @@ public class DraggableView extends RelativeLayout {
         // In locked mode the drag helper gets no events, so nothing moves, but the click handling
         // below still runs.
         if (!lockDragMode) {
-            dragHelper.b(ev);
+            dragHelper.processTouchEvent(ev);
         }
 
         // Once closed, touches are not consumed.
@@ -645,7 +645,7 @@ public class DraggableView extends RelativeLayout {
      */
     private void createDragHelper() {
         // The callback holds this view and draggedView, so draggedView must already be found.
-        dragHelper = ViewDragHelper.a(this, 1.0f, new DraggableViewCallback(this, draggedView));
+        dragHelper = ViewDragHelper.create(this, 1.0f, new DraggableViewCallback(this, draggedView));
     }
 
     /**
@@ -672,8 +672,8 @@ public class DraggableView extends RelativeLayout {
         int y = (int) (topBound + offset * (getVerticalDragRange()));
         // Invalidation is requested only when a slide actually started, and the return value
         // reports that.
-        if (dragHelper.a(draggedView, x, y)) {
-            ViewCompat.c(this);
+        if (dragHelper.smoothSlideViewTo(draggedView, x, y)) {
+            ViewCompat.postInvalidateOnAnimation(this);
             return true;
         }
         return false;

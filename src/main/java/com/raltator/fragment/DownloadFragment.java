@@ -87,7 +87,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentMv
                             adapter.getItems().remove(item);
                             adapter.notifyDataSetChanged();
                         }else {
-                            adapter.c(position);
+                            adapter.notifyItemChanged(position);
                         }
                     }
                     break;
@@ -103,13 +103,13 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentMv
     public static DownloadFragment newInstance() {
         Bundle args = new Bundle();
         DownloadFragment fragment = new DownloadFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registerReceiver();
     }
 
@@ -122,7 +122,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentMv
     }
 
     protected void initViews() {
-        AdsFactory.createAdManager(o()).loadBanner(bannerView);
+        AdsFactory.createAdManager(getActivity()).loadBanner(bannerView);
         presenter = new DownloadFragmentPresenter(activity, this);
         adapter = new DownloadAdapter(activity, new ArrayList<>(), new OnItemClickListener<DownloadItem>() {
             @Override
@@ -130,7 +130,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentMv
                 // Only items with status 3 react to a click.
                 if (item.getDownloadStatus() == 3) {
 
-                    ((MainActivityPlay) o()).collapseDraggable();
+                    ((MainActivityPlay) getActivity()).collapseDraggable();
 
                     // Type 0 goes to the video player and stops any running music service; other
                     // types play through the music service.
@@ -149,7 +149,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentMv
                             }
                         }
                         ServiceControlHelper.sendTrackList(activity, new PlayingMediaList(itemList, itemList.indexOf(item)));
-                        a(new Intent(activity, MusicPlayerActivity.class));
+                        startActivity(new Intent(activity, MusicPlayerActivity.class));
                     }
                 }
             }
@@ -157,15 +157,15 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentMv
 
         // Only onChanged is overridden, so the empty label follows full-data changes such as
         // notifyDataSetChanged, not single-item notifications.
-        adapter.a(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
                 noResult.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
         });
-        recyclerView.a(new DividerItemDecoration(activity));
-        recyclerView.getItemAnimator().a(0L);
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity));
+        recyclerView.getItemAnimator().setChangeDuration(0L);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         // Loading starts last because showDownloads writes into the adapter.
@@ -174,7 +174,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentMv
 
     @OnClick
     public void onClickSettingBtn() {
-        a(new Intent(activity, SettingActivity.class));
+        startActivity(new Intent(activity, SettingActivity.class));
     }
 
     public void registerReceiver() {
@@ -185,8 +185,8 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentMv
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with the registration made in a(); the same receiver instance must be passed to
         // unregister.
         if (receiver != null) {
@@ -209,8 +209,8 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentMv
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding a second time throws, so this must run once per onCreateView.
         unbinder.unbind();
         presenter.detachView();

@@ -22,10 +22,10 @@ public class DownloadFragment_ViewBinding implements Unbinder {
     public DownloadFragment_ViewBinding(DownloadFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.bannerView = Utils.a(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
-        target.noResult = Utils.a(source, R.id.no_result, "field 'noResult'", TextView.class);
-        view = Utils.a(source, R.id.settingBtn, "method 'onClickSettingBtn'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+        target.noResult = Utils.findRequiredViewAsType(source, R.id.no_result, "field 'noResult'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.settingBtn, "method 'onClickSettingBtn'");
         // The debouncing listener drops repeat clicks that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class HistoryFragment extends BaseFragment implements HistoryFragmentMvpV
     public static HistoryFragment newInstance() {
         Bundle args = new Bundle();
         HistoryFragment fragment = new HistoryFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,7 +67,7 @@ public class HistoryFragment extends BaseFragment implements HistoryFragmentMvpV
             @Override
             public void onItemClick(int position, VideoItem item) {
                 // The host must be a MainActivityPlay, or this cast throws ClassCastException.
-                MainActivityPlay main = (MainActivityPlay)o();
+                MainActivityPlay main = (MainActivityPlay)getActivity();
                 // Passes the whole list with the clicked position, so the receiver gets the
                 // surrounding items as well.
                 main.showVideos(adapter.getItems(),position);
@@ -75,7 +75,7 @@ public class HistoryFragment extends BaseFragment implements HistoryFragmentMvpV
         });
 
         // Only onChanged is overridden, so the empty label follows full-data changes only.
-        adapter.a(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -83,11 +83,11 @@ public class HistoryFragment extends BaseFragment implements HistoryFragmentMvpV
             }
         });
 
-        recyclerView.a(new DividerItemDecoration(activity));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         // Created after the adapter because showHistory writes into it.
-        presenter = new HistoryFragmentPresenter(o(),this);
+        presenter = new HistoryFragmentPresenter(getActivity(),this);
         presenter.loadHistory();
     }
 
@@ -110,8 +110,8 @@ public class HistoryFragment extends BaseFragment implements HistoryFragmentMvpV
     };
 
     @Override
-    public void A() {
-        super.A();
+    public void onStart() {
+        super.onStart();
         // Registered here and unregistered in B() with the same instance; the two calls must stay
         // paired.
         registerReceiver();
@@ -124,16 +124,16 @@ public class HistoryFragment extends BaseFragment implements HistoryFragmentMvpV
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStop() {
+        super.onStop();
         if (receiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding a second time throws, so this must run once per onCreateView.
         unbinder.unbind();
         presenter.detachView();

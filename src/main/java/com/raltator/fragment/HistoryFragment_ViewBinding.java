@@ -19,9 +19,9 @@ public class HistoryFragment_ViewBinding implements Unbinder {
     public HistoryFragment_ViewBinding(HistoryFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.bannerView = Utils.a(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
-        target.noResult = Utils.a(source, R.id.no_result, "field 'noResult'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+        target.noResult = Utils.findRequiredViewAsType(source, R.id.no_result, "field 'noResult'", TextView.class);
     }
 
     @Override

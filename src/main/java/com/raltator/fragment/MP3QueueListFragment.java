@@ -92,7 +92,7 @@ public class MP3QueueListFragment extends BaseFragment {
         adapter.getItems().addAll(playingList.getMediaList());
         // The service's current index must fall inside the list just loaded.
         adapter.setSelectedPosition(playingList.getCurrentIndex());
-        recyclerView.c(playingList.getCurrentIndex());
+        recyclerView.smoothScrollToPosition(playingList.getCurrentIndex());
     }
 
     @Override

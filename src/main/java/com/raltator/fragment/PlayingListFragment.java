@@ -91,7 +91,7 @@ public class PlayingListFragment extends BaseFragment {
         if (ListUtils.isNotEmpty(videoItemList)) {
             adapter.setItems(videoItemList);
             adapter.setSelectedPosition(currentIndex);
-            recyclerView.c(currentIndex);
+            recyclerView.smoothScrollToPosition(currentIndex);
         }
     }
 
@@ -127,7 +127,7 @@ public class PlayingListFragment extends BaseFragment {
      */
     private void playAt(int position) {
         adapter.setSelectedPosition(position);
-        recyclerView.c(position);
+        recyclerView.smoothScrollToPosition(position);
         ((MainActivityPlay) getActivity()).showVideos(adapter.getItems(), position);
     }
 

@@ -137,9 +137,9 @@ public class PlaylistFragment extends BaseFragment {
     @OnClick
     public void createPlaylistOnClick() {
         new MaterialDialog.Builder(activity)
-                .a(R.string.new_playlist)
-                .h(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .a(R.string.add_new_playlist_hint, 0, false, new MaterialDialog.InputCallback() {
+                .title(R.string.new_playlist)
+                .inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .input(R.string.add_new_playlist_hint, 0, false, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         // Names that are blank after trimming are ignored.
@@ -149,9 +149,9 @@ public class PlaylistFragment extends BaseFragment {
                         }
                     }
                 })
-                .e(com.norledor.base.R.string.ok)
-                .g(android.R.string.cancel)
-                .b()
+                .positiveText(com.norledor.base.R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .build()
                 .show();
     }
 
@@ -166,7 +166,7 @@ public class PlaylistFragment extends BaseFragment {
                 playlist.setName(name);
                 // The returned value becomes the playlist's id, which openPlaylist later uses to
                 // query its videos.
-                long inserId = playlistDao.c(playlist);
+                long inserId = playlistDao.insert(playlist);
                 playlist.setId(inserId);
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -191,7 +191,7 @@ public class PlaylistFragment extends BaseFragment {
                     // This local list shadows the field and holds VideoPlaylist rows, not the
                     // adapter's playlists.
                     List<VideoPlaylist> playlists = DatabaseHelper.getInstance(activity).getDaoSession().getVideoPlaylistDao()
-                            .queryBuilder().where(VideoPlaylistDao.Properties.PlaylistId.a(playlist.getId())).d();
+                            .queryBuilder().where(VideoPlaylistDao.Properties.playlistId.eq(playlist.getId())).list();
                     List<String> videoIds = new ArrayList<>();
                     for (VideoPlaylist item : playlists) {
                         videoIds.add(item.getVideoId());
@@ -219,11 +219,11 @@ public class PlaylistFragment extends BaseFragment {
     private void showPlaylistDialog(Playlist playlist, final List<VideoItem> videos) {
         final PlaylistDetailAdapter adapter = new PlaylistDetailAdapter(activity, playlist.getId(), videos);
         final MaterialDialog dialog = new MaterialDialog.Builder(activity)
-                .a(playlist.getName())
-                .a(adapter, null)
-                .e(android.R.string.ok)
-                .b(true)
-                .b();
+                .title(playlist.getName())
+                .adapter(adapter, null)
+                .positiveText(android.R.string.ok)
+                .canceledOnTouchOutside(true)
+                .build();
         adapter.setOnItemClickListener(new OnItemClickListener<VideoItem>() {
             @Override
             public void onItemClick(int position, VideoItem item) {

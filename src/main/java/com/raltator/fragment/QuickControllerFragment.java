@@ -117,17 +117,17 @@ public class QuickControllerFragment extends SupportFragment {
     }
 
     @Override
-    public void A() {
-        super.A();
-        EventBus.a().a(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
         ServiceControlHelper.requestAllPlayerData(c);
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStop() {
+        super.onStop();
         // Counterpart of the EventBus call in A().
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void registerStopReceiver() {
@@ -161,8 +161,8 @@ public class QuickControllerFragment extends SupportFragment {
      * here.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         LocalBroadcastManager.getInstance(c).unregisterReceiver(stopReceiver);
     }

@@ -23,15 +23,15 @@ public class QuickControllerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.timeProgressBar = Utils.a(source, R.id.timeProgressBar, "field 'timeProgressBar'",
+    target.timeProgressBar = Utils.findRequiredViewAsType(source, R.id.timeProgressBar, "field 'timeProgressBar'",
         ProgressBar.class);
-    target.mediaThumbImage = Utils.a(source, R.id.mediaThumbImage, "field 'mediaThumbImage'",
+    target.mediaThumbImage = Utils.findRequiredViewAsType(source, R.id.mediaThumbImage, "field 'mediaThumbImage'",
         ImageView.class);
-    target.songName = Utils.a(source, R.id.songName, "field 'songName'", TextView.class);
+    target.songName = Utils.findRequiredViewAsType(source, R.id.songName, "field 'songName'", TextView.class);
     // The play/pause view is both a field and a click target, so it is looked up once and reused
     // for both.
-    view = Utils.a(source, R.id.quickPlayPauseBtn, "field 'quickPlayPauseBtn' and method 'onViewClicked'");
-    target.quickPlayPauseBtn = Utils.b(view, R.id.quickPlayPauseBtn, "field 'quickPlayPauseBtn'", PlayPauseView.class);
+    view = Utils.findRequiredView(source, R.id.quickPlayPauseBtn, "field 'quickPlayPauseBtn' and method 'onViewClicked'");
+    target.quickPlayPauseBtn = Utils.castView(view, R.id.quickPlayPauseBtn, "field 'quickPlayPauseBtn'", PlayPauseView.class);
     playPauseClickView = view;
     // DebouncingOnClickListener drops rapid repeat clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,10 +42,10 @@ public class QuickControllerFragment_ViewBinding implements Unbinder {
       }
     });
 
-    target.currentTime = Utils.a(source, R.id.currentTime, "field 'currentTime'", TextView.class);
+    target.currentTime = Utils.findRequiredViewAsType(source, R.id.currentTime, "field 'currentTime'", TextView.class);
     // closeBtn and rootView have no field. Only their views are kept, so unbind can remove the
     // listeners.
-    view = Utils.a(source, R.id.closeBtn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.closeBtn, "method 'onViewClicked'");
     closeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class QuickControllerFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.rootView, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rootView, "method 'onViewClicked'");
     rootClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

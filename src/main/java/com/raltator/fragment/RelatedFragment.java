@@ -68,10 +68,10 @@ public class RelatedFragment extends BaseFragment implements SwipeRefreshLayout.
 
         // A click hands the whole adapter list and the position to the host, which must be
         // MainActivityPlay.
-        adapter = new RelatedVideoAdapter(o(), new ArrayList<VideoItem>(), new OnItemClickListener<VideoItem>() {
+        adapter = new RelatedVideoAdapter(getActivity(), new ArrayList<VideoItem>(), new OnItemClickListener<VideoItem>() {
             @Override
             public void onItemClick(int position, VideoItem video) {
-                ((MainActivityPlay) o()).showVideos(adapter.getItems(), position);
+                ((MainActivityPlay) getActivity()).showVideos(adapter.getItems(), position);
             }
         });
 
@@ -90,7 +90,7 @@ public class RelatedFragment extends BaseFragment implements SwipeRefreshLayout.
 
     public void loadRelated() {
         // Without a current video, or when z() returns null, nothing is loaded.
-        if (currentVideo == null || z() == null) {
+        if (currentVideo == null || getView() == null) {
             return;
         }
         
@@ -119,8 +119,8 @@ public class RelatedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (receiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         }

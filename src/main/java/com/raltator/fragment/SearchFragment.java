@@ -82,7 +82,7 @@ public class SearchFragment extends BaseFragment implements SearchMvpView {
                 new OnItemClickListener<VideoItem>() {
                     @Override
                     public void onItemClick(final int position, VideoItem video) {
-                        final MainActivityPlay mainActivity = (MainActivityPlay) o();
+                        final MainActivityPlay mainActivity = (MainActivityPlay) getActivity();
                         if (mainActivity == null) {
                             return;
                         }
@@ -105,7 +105,7 @@ public class SearchFragment extends BaseFragment implements SearchMvpView {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(activity));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity));
         recyclerView.setHasFixedSize(true);
 
         endlessAdapter = new MyEndlessAdapter(recyclerView, videoAdapter, R.layout.item_loading, new MyEndlessAdapter.OnLoadMoreListener() {
@@ -140,7 +140,7 @@ public class SearchFragment extends BaseFragment implements SearchMvpView {
                     }
                 });
 
-        searchView.setHint(a(R.string.hint_search_text));
+        searchView.setHint(getString(R.string.hint_search_text));
         searchView.setAdapter(suggestionAdapter);
         searchView.setOnSearchClickListener(new SearchView.OnSearchClickListener() {
             @Override
@@ -235,8 +235,8 @@ public class SearchFragment extends BaseFragment implements SearchMvpView {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // The presenter is detached after the views are unbound.
         presenter.detachView();

@@ -46,7 +46,7 @@ public class SongImageFragment extends SupportFragment {
 
     public void showSong(MediaEntity song) {
         // Loads only when o() is non-null. song must not be null.
-        if (o() != null) {
+        if (getActivity() != null) {
             GlideLoader.loadImage(c, song.getLargeThumbnailUrl(), largeSongImage);
         }
     }
@@ -56,8 +56,8 @@ public class SongImageFragment extends SupportFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

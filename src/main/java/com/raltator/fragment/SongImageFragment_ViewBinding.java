@@ -17,7 +17,7 @@ public class SongImageFragment_ViewBinding implements Unbinder {
   public SongImageFragment_ViewBinding(SongImageFragment target, View source) {
     this.target = target;
 
-    target.largeSongImage = Utils.a(source, R.id.largeSongImage, "field 'largeSongImage'", RoundedImageView.class);
+    target.largeSongImage = Utils.findRequiredViewAsType(source, R.id.largeSongImage, "field 'largeSongImage'", RoundedImageView.class);
   }
 
   @Override

@@ -59,7 +59,7 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
     public static TopVideoFragment newInstance() {
         Bundle args = new Bundle();
         TopVideoFragment fragment = new TopVideoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,12 +82,12 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
         searchAdapter = new SearchVideoAdapter(activity, new ArrayList<VideoItem>(), new OnItemClickListener<VideoItem>() {
             @Override
             public void onItemClick(int position, VideoItem item) {
-                ((MainActivityPlay)o()).showVideos(searchAdapter.getItems(), position);
+                ((MainActivityPlay)getActivity()).showVideos(searchAdapter.getItems(), position);
             }
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.a(new DividerItemDecoration(activity));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity));
         // The wrapper asks the presenter for the next page through this listener.
         endlessAdapter = new MyEndlessAdapter(recyclerView, searchAdapter, R.layout.item_loading, new MyEndlessAdapter.OnLoadMoreListener() {
             @Override
@@ -118,7 +118,7 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
         // The loading row is removed even for a null page, so a failed load does not leave a
         // spinner at the end.
         endlessAdapter.removeLoadingItem();
-        if (swipeLayout.b()) {
+        if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
         // A null or empty page adds nothing and leaves the load-more state as it was.
@@ -143,8 +143,8 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }

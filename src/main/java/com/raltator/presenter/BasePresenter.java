@@ -17,7 +17,7 @@ public class BasePresenter<T extends MvpView> {
 
     public void detachView() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
         // After this, getView() returns null.
         this.view = null;

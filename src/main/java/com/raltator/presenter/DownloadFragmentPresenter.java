@@ -30,12 +30,12 @@ public class DownloadFragmentPresenter extends BasePresenter<DownloadFragmentMvp
     }
 
     public void loadDownloads() {
-        getDisposables().a(Observable.a(new Callable<ObservableSource<List<DownloadItem>>>() {
+        getDisposables().add(Observable.defer(new Callable<ObservableSource<List<DownloadItem>>>() {
             @Override
             public ObservableSource<List<DownloadItem>> call() throws Exception {
-                List<DownloadItem> downloadItems = downloadItemDao.g()
-                        .a(DownloadItemDao.Properties.timeStamp)
-                        .d();
+                List<DownloadItem> downloadItems = downloadItemDao.queryBuilder()
+                        .orderDesc(DownloadItemDao.Properties.timeStamp)
+                        .list();
 
                 // remove finished download items whose local file no longer exists
                 List<DownloadItem> deletedItems = new ArrayList<>();
@@ -54,14 +54,14 @@ public class DownloadFragmentPresenter extends BasePresenter<DownloadFragmentMvp
                     // Pruned items are removed from both the returned list and the database, so
                     // they do not reappear on the next load.
                     downloadItems.removeAll(deletedItems);
-                    downloadItemDao.a(deletedItems);
+                    downloadItemDao.deleteInTx(deletedItems);
                 }
 
-                return Observable.a(downloadItems);
+                return Observable.just(downloadItems);
             }
         })
-        .a(RxUtils.observableSchedulers())
-        .c(new DisposableObserver<List<DownloadItem>>() {
+        .compose(RxUtils.observableSchedulers())
+        .subscribeWith(new DisposableObserver<List<DownloadItem>>() {
             @Override
             public void onNext(List<DownloadItem> downloadItems) {
                 getView().showDownloads(downloadItems);

@@ -28,23 +28,23 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragmentMvpVi
     }
 
     public void loadHistory() {
-        getDisposables().a(Observable.a(new Callable<ObservableSource<List<VideoItem>>>() {
+        getDisposables().add(Observable.defer(new Callable<ObservableSource<List<VideoItem>>>() {
             @Override
             public ObservableSource<List<VideoItem>> call() throws Exception {
-                List<VideoItem> list = videoItemDao.g()
-                        .a(VideoItemDao.Properties.timeStamp)
-                        .d();
+                List<VideoItem> list = videoItemDao.queryBuilder()
+                        .orderDesc(VideoItemDao.Properties.timeStamp)
+                        .list();
                 // The list still holds the rows trimmed here. The cap below keeps them out of the
                 // view.
                 trimHistory(list);
 
                 // Caps the result at 200: 150 rows give all 150, while 350 give the first 200 in
                 // query order.
-                return Observable.a(list.subList(0, list.size() < 200 ? list.size() : 200));
+                return Observable.just(list.subList(0, list.size() < 200 ? list.size() : 200));
             }
         })
-        .a(RxUtils.observableSchedulers())
-        .c(new DisposableObserver<List<VideoItem>>() {
+        .compose(RxUtils.observableSchedulers())
+        .subscribeWith(new DisposableObserver<List<VideoItem>>() {
             @Override
             public void onNext(List<VideoItem> videoItems) {
                 getView().showHistory(videoItems);
@@ -66,14 +66,14 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragmentMvpVi
     private void trimHistory(List<VideoItem> videos) {
         // Indexes from size - 1 down to 200 are read from videos, so the list must hold at least
         // size rows or get(i) throws.
-        int size = (int) videoItemDao.i();
+        int size = (int) videoItemDao.count();
         long timestamp = SharedPreferencesUtils.getInstance().getLong("delete_history");
         // Trims only when there are more than 200 rows and more than 24 hours (86,400,000 ms) have
         // passed since the stored timestamp.
         if (size > 200 && (System.currentTimeMillis() - timestamp > 24 * 60 * 60 * 1000)) {
             // Deletes from the end: with size 250, indexes 249 down to 200 go, which is 50 rows.
             for (int i = size - 1; i >= 200; i--) {
-                videoItemDao.e(videos.get(i));
+                videoItemDao.delete(videos.get(i));
             }
             // The timestamp is written only after a trim, so the daily window counts from the last
             // actual deletion.

@@ -26,17 +26,17 @@ public class RelatedFragmentPresenter extends BasePresenter<RelatedMvpView> {
     }
 
     public void loadRelated() {
-        getDisposables().a(Observable.a(new Callable<ObservableSource<List<VideoItem>>>() {
+        getDisposables().add(Observable.defer(new Callable<ObservableSource<List<VideoItem>>>() {
             @Override
             public ObservableSource<List<VideoItem>> call() throws Exception {
                 // Two requests run in sequence: first the related ids, then the details for those
                 // ids.
                 List<String> ids = connector.searchRelated(video.getId());
-                return Observable.a(connector.fetchVideosById(ids));
+                return Observable.just(connector.fetchVideosById(ids));
             }
         })
-        .a(RxUtils.observableSchedulers())
-        .c(new DisposableObserver<List<VideoItem>>() {
+        .compose(RxUtils.observableSchedulers())
+        .subscribeWith(new DisposableObserver<List<VideoItem>>() {
             @Override
             public void onNext(List<VideoItem> videoItems) {
                 getView().showRelated(videoItems);

@@ -48,14 +48,14 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
      * The cached list comes from MySharedPreferences, as written by saveCache.
      */
     public void loadCached() {
-        getDisposables().a(Observable.a(new Callable<ObservableSource<List<VideoItem>>>() {
+        getDisposables().add(Observable.defer(new Callable<ObservableSource<List<VideoItem>>>() {
             @Override
             public ObservableSource<List<VideoItem>> call() throws Exception {
-                return Observable.a(MySharedPreferences.getLastVideoList());
+                return Observable.just(MySharedPreferences.getLastVideoList());
             }
         })
-        .a(RxUtils.observableSchedulers())
-        .c(new DisposableObserver<List<VideoItem>>() {
+        .compose(RxUtils.observableSchedulers())
+        .subscribeWith(new DisposableObserver<List<VideoItem>>() {
             @Override
             public void onNext(List<VideoItem> videoItems) {
                 getView().showCachedResults(videoItems);
@@ -88,15 +88,15 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
      * token.
      */
     public void loadSearchResults() {
-        getDisposables().a(Observable.a(new Callable<ObservableSource<List<VideoItem>>>() {
+        getDisposables().add(Observable.defer(new Callable<ObservableSource<List<VideoItem>>>() {
             @Override
             public ObservableSource<List<VideoItem>> call() throws Exception {
                 List<String> ids = connector.search(query);
-                return Observable.a(connector.fetchVideosById(ids));
+                return Observable.just(connector.fetchVideosById(ids));
             }
         })
-        .a(RxUtils.observableSchedulers())
-        .c(new DisposableObserver<List<VideoItem>>() {
+        .compose(RxUtils.observableSchedulers())
+        .subscribeWith(new DisposableObserver<List<VideoItem>>() {
             @Override
             public void onNext(List<VideoItem> videos) {
                 // Null and empty results both lead to the empty state.
@@ -126,14 +126,14 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
      * 60 items are stored: a 100-item list keeps its first 60.
      */
     public void saveCache(final List<VideoItem> videos) {
-        Completable.a(new Action() {
+        Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 MySharedPreferences.saveLastVideoList(videos.subList(0, videos.size() < 60 ? videos.size() : 60));
             }
         })
-        .b(Schedulers.b())
-        .b();
+        .subscribeOn(Schedulers.io())
+        .subscribe();
     }
 
     public void loadSuggestions(final String text) {
@@ -144,15 +144,15 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
             suggestionDisposable = null;
         }
 
-        suggestionDisposable = Observable.a(new Callable<ObservableSource<List<String>>>() {
+        suggestionDisposable = Observable.defer(new Callable<ObservableSource<List<String>>>() {
             @Override
             public ObservableSource<List<String>> call() throws Exception {
-                return Observable.a(fetchSuggestions(text));
+                return Observable.just(fetchSuggestions(text));
             }
         })
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .c(new DisposableObserver<List<String>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new DisposableObserver<List<String>>() {
             @Override
             public void onNext(List<String> suggestions) {
                 // Guards against a view that has already been detached when the response arrives.
@@ -207,20 +207,20 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
                 .toString();
 
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().a(url).a();
+        Request request = new Request.Builder().url(url).build();
 
         try  {
-            String response = client.newCall(request).a().f().d();
+            String response = client.newCall(request).execute().body().string();
             // strip the callback wrapper around the JSON payload
             response = response.substring(19, response.length() - 1);
             LogUtils.debug(response);
             JsonParser parser = new JsonParser();
             JsonArray array = parser.parse(response)
                     .getAsJsonArray()
-                    .a(1)
+                    .get(1)
                     .getAsJsonArray();
-            for (int i = 0; i < array.a(); ++i) {
-                String re = WordUtils.a(array.a(i).getAsJsonArray().a(0).getAsString());
+            for (int i = 0; i < array.size(); ++i) {
+                String re = WordUtils.capitalize(array.get(i).getAsJsonArray().get(0).getAsString());
                 result.add(re);
             }
         } catch (Exception e) {

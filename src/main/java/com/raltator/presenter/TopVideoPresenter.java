@@ -30,16 +30,16 @@ public class TopVideoPresenter extends BasePresenter<TopVideoMvpView> {
     }
 
     public void loadTopVideos() {
-        getDisposables().a(Observable.a(new Callable<ObservableSource<List<VideoItem>>>() {
+        getDisposables().add(Observable.defer(new Callable<ObservableSource<List<VideoItem>>>() {
             @Override
             public ObservableSource<List<VideoItem>> call() throws Exception {
                 // The country code is read from the activity on every load, not once at
                 // construction.
-                return Observable.a(connector.fetchPopularVideos(LocateUtils.getCountryCode(activity)));
+                return Observable.just(connector.fetchPopularVideos(LocateUtils.getCountryCode(activity)));
             }
         })
-        .a(RxUtils.observableSchedulers())
-        .c(new DisposableObserver<List<VideoItem>>() {
+        .compose(RxUtils.observableSchedulers())
+        .subscribeWith(new DisposableObserver<List<VideoItem>>() {
             @Override
             public void onNext(List<VideoItem> videos) {
                 getView().showTopVideos(videos);

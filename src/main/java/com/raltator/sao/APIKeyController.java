@@ -92,8 +92,8 @@ public class APIKeyController {
                 }
                 return Completable.complete();
             }
-        }).a(RxUtils.completableSchedulers())
-                .c(new DisposableCompletableObserver() {
+        }).compose(RxUtils.completableSchedulers())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         if (listener != null) {

@@ -43,8 +43,8 @@ public class NotificationController {
                         .load(url)
                         .submit(100, 100).get();
             }
-        }).a(RxUtils.observableSchedulers())
-                .a(new DefaultObserver() {
+        }).compose(RxUtils.observableSchedulers())
+                .subscribe(new DefaultObserver() {
                     @Override
                     public void onNext(Object o) {
                         onBitmapLoaded((Bitmap) o);
@@ -69,17 +69,17 @@ public class NotificationController {
 
     private void buildNotification(MediaEntity entity, boolean playing, Bitmap bmp) {
         NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context, "channelId1")
-                .a(R.drawable.ic_notification_app_logo);
+                .setSmallIcon(R.drawable.ic_notification_app_logo);
         Intent intent = new Intent(context, MusicPlayerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        nBuilder.a(contentIntent);
-        nBuilder.a(buildSmallView(entity, playing, bmp));
-        nBuilder.b(buildLargeView(entity, playing, bmp));
+        nBuilder.setContentIntent(contentIntent);
+        nBuilder.setCustomContentView(buildSmallView(entity, playing, bmp));
+        nBuilder.setCustomBigContentView(buildLargeView(entity, playing, bmp));
 
-        Notification notification = nBuilder.a();
+        Notification notification = nBuilder.build();
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         notificationManager.notify(notificationId, notification);
     }

@@ -25,7 +25,7 @@ public class GlideLoader extends AppGlideModule {
                 .withPlaceholderId(placeholderId)
                 .withFallbackId(placeholderId)
                 .withErrorId(placeholderId)
-                .a(imageView);
+                .into(imageView);
     }
 
     public static void loadImageCropped(Context context, String url, ImageView imageView) {
@@ -41,7 +41,7 @@ public class GlideLoader extends AppGlideModule {
         GlideApp.with(context)
                 .loadUrl(url)
                 .withPlaceholder(placeholder)
-                .applyOptions(RequestOptions.a())
-                .a(imageView);
+                .applyOptions(RequestOptions.centerCropTransform())
+                .into(imageView);
     }
 }

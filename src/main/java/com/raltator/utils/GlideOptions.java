@@ -19,87 +19,87 @@ import com.bumptech.glide.request.RequestOptions;
 public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public RequestOptions a(float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
         return withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public RequestOptions a(int id) {
+    public RequestOptions placeholder(int id) {
         return withPlaceholderId(id);
     }
 
     @Override
-    public RequestOptions a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return withOverrideSize(width, height);
     }
 
     @Override
-    public RequestOptions a(Drawable drawable) {
+    public RequestOptions placeholder(Drawable drawable) {
         return withPlaceholder(drawable);
     }
 
     @Override
-    public RequestOptions a(Priority priority) {
+    public RequestOptions priority(Priority priority) {
         return withPriority(priority);
     }
 
     @Override
-    public RequestOptions a(Option option, Object value) {
+    public RequestOptions set(Option option, Object value) {
         return withOption(option, value);
     }
 
     @Override
-    public RequestOptions a(DownsampleStrategy downsampleStrategy) {
+    public RequestOptions downsample(DownsampleStrategy downsampleStrategy) {
         return withDownsample(downsampleStrategy);
     }
 
     @Override
-    public RequestOptions a(RequestOptions other) {
+    public RequestOptions apply(RequestOptions other) {
         return applyOptions(other);
     }
 
     @Override
-    public RequestOptions a(boolean skip) {
+    public RequestOptions skipMemoryCache(boolean skip) {
         return withSkipMemoryCache(skip);
     }
 
     @Override
-    public RequestOptions b() {
+    public RequestOptions clone() {
         return copyOptions();
     }
 
     @Override
-    public RequestOptions b(int id) {
+    public RequestOptions error(int id) {
         return withErrorId(id);
     }
 
     @Override
-    public RequestOptions b(Key signature) {
+    public RequestOptions signature(Key signature) {
         return withSignature(signature);
     }
 
     @Override
-    public RequestOptions b(Transformation transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return withTransformation(transformation);
     }
 
     @Override
-    public RequestOptions b(DiskCacheStrategy strategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return withDiskCacheStrategy(strategy);
     }
 
     @Override
-    public RequestOptions b(Class resourceClass) {
+    public RequestOptions decode(Class resourceClass) {
         return withResourceClass(resourceClass);
     }
 
     @Override
-    public RequestOptions b(boolean flag) {
+    public RequestOptions onlyRetrieveFromCache(boolean flag) {
         return withBooleanOption(flag);
     }
 
     @Override
-    public RequestOptions c(int id) {
+    public RequestOptions fallback(int id) {
         return withFallbackId(id);
     }
 
@@ -113,32 +113,32 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public RequestOptions e() {
+    public RequestOptions centerCrop() {
         return withCenterCrop();
     }
 
     @Override
-    public RequestOptions f() {
+    public RequestOptions fitCenter() {
         return withFitCenter();
     }
 
     @Override
-    public RequestOptions g() {
+    public RequestOptions centerInside() {
         return withCenterInside();
     }
 
     @Override
-    public RequestOptions h() {
+    public RequestOptions circleCrop() {
         return withCircleCrop();
     }
 
     @Override
-    public RequestOptions i() {
+    public RequestOptions optionalCenterCrop() {
         return withOptionalCenterCrop();
     }
 
     @Override
-    public RequestOptions j() {
+    public RequestOptions optionalFitCenter() {
         return withOptionalFitCenter();
     }
 
@@ -147,54 +147,54 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * not a GlideOptions.
      */
     public final GlideOptions withSizeMultiplier(float sizeMultiplier) {
-        return (GlideOptions) super.a(sizeMultiplier);
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public final GlideOptions withSkipMemoryCache(boolean skip) {
-        return (GlideOptions) super.a(skip);
+        return (GlideOptions) super.skipMemoryCache(skip);
     }
 
     public final GlideOptions withDiskCacheStrategy(DiskCacheStrategy strategy) {
-        return (GlideOptions) super.b(strategy);
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     public final GlideOptions withPriority(Priority priority) {
-        return (GlideOptions) super.a(priority);
+        return (GlideOptions) super.priority(priority);
     }
 
     public final GlideOptions withPlaceholder(Drawable drawable) {
-        return (GlideOptions) super.a(drawable);
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     public final GlideOptions withPlaceholderId(int id) {
-        return (GlideOptions) super.a(id);
+        return (GlideOptions) super.placeholder(id);
     }
 
     public final GlideOptions withErrorId(int id) {
-        return (GlideOptions) super.b(id);
+        return (GlideOptions) super.error(id);
     }
 
     public final GlideOptions withFallbackId(int id) {
-        return (GlideOptions) super.c(id);
+        return (GlideOptions) super.fallback(id);
     }
 
     public final GlideOptions withBooleanOption(boolean flag) {
-        return (GlideOptions) super.b(flag);
+        return (GlideOptions) super.onlyRetrieveFromCache(flag);
     }
 
     public final GlideOptions withOverrideSize(int width, int height) {
-        return (GlideOptions) super.a(width, height);
+        return (GlideOptions) super.override(width, height);
     }
 
     public final GlideOptions withSignature(Key signature) {
-        return (GlideOptions) super.b(signature);
+        return (GlideOptions) super.signature(signature);
     }
 
     /**
      * Backs both b() and clone(), so the two give the same result.
      */
     public final GlideOptions copyOptions() {
-        return (GlideOptions) super.b();
+        return (GlideOptions) super.clone();
     }
 
     /**
@@ -202,31 +202,31 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * is not enforced on that path.
      */
     public final <T> GlideOptions withOption(Option<T> option, T value) {
-        return (GlideOptions) super.a(option, value);
+        return (GlideOptions) super.set(option, value);
     }
 
     public final GlideOptions withResourceClass(Class<?> resourceClass) {
-        return (GlideOptions) super.b(resourceClass);
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     public final GlideOptions withDownsample(DownsampleStrategy downsampleStrategy) {
-        return (GlideOptions) super.a(downsampleStrategy);
+        return (GlideOptions) super.downsample(downsampleStrategy);
     }
 
     public final GlideOptions withCenterCrop() {
-        return (GlideOptions) super.e();
+        return (GlideOptions) super.centerCrop();
     }
 
     public final GlideOptions withFitCenter() {
-        return (GlideOptions) super.f();
+        return (GlideOptions) super.fitCenter();
     }
 
     public final GlideOptions withCenterInside() {
-        return (GlideOptions) super.g();
+        return (GlideOptions) super.centerInside();
     }
 
     public final GlideOptions withCircleCrop() {
-        return (GlideOptions) super.h();
+        return (GlideOptions) super.circleCrop();
     }
 
     /**
@@ -234,18 +234,18 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * another type reaches here unchecked.
      */
     public final GlideOptions withTransformation(Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.b(transformation);
+        return (GlideOptions) super.transform(transformation);
     }
 
     public final GlideOptions applyOptions(RequestOptions other) {
-        return (GlideOptions) super.a(other);
+        return (GlideOptions) super.apply(other);
     }
 
     public final GlideOptions withOptionalCenterCrop() {
-        return (GlideOptions) super.i();
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     public final GlideOptions withOptionalFitCenter() {
-        return (GlideOptions) super.j();
+        return (GlideOptions) super.optionalFitCenter();
     }
 }

@@ -16,22 +16,22 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
         implements Cloneable {
 
     @Override
-    public RequestBuilder a(RequestOptions requestOptions) {
+    public RequestBuilder apply(RequestOptions requestOptions) {
         return applyOptions(requestOptions);
     }
 
     @Override
-    public RequestBuilder a(Object model) {
+    public RequestBuilder load(Object model) {
         return loadModel(model);
     }
 
     @Override
-    public RequestBuilder a(String string) {
+    public RequestBuilder load(String string) {
         return loadUrl(string);
     }
 
     @Override
-    public RequestBuilder b() {
+    public RequestBuilder clone() {
         return copyRequest();
     }
 
@@ -55,10 +55,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
      * result.
      */
     public GlideRequest<TranscodeType> withPlaceholder(Drawable drawable) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).withPlaceholder(drawable);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).withPlaceholder(drawable);
         } else {
-            b = new GlideOptions().applyOptions(b).withPlaceholder(drawable);
+            requestOptions = new GlideOptions().applyOptions(requestOptions).withPlaceholder(drawable);
         }
         return this;
     }
@@ -68,45 +68,45 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
      * withPlaceholder.
      */
     public GlideRequest<TranscodeType> withPlaceholderId(int resourceId) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).withPlaceholderId(resourceId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).withPlaceholderId(resourceId);
         } else {
-            b = new GlideOptions().applyOptions(b).withPlaceholderId(resourceId);
+            requestOptions = new GlideOptions().applyOptions(requestOptions).withPlaceholderId(resourceId);
         }
         return this;
     }
 
     public GlideRequest<TranscodeType> withErrorId(int resourceId) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).withErrorId(resourceId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).withErrorId(resourceId);
         } else {
-            b = new GlideOptions().applyOptions(b).withErrorId(resourceId);
+            requestOptions = new GlideOptions().applyOptions(requestOptions).withErrorId(resourceId);
         }
         return this;
     }
 
     public GlideRequest<TranscodeType> withFallbackId(int resourceId) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).withFallbackId(resourceId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).withFallbackId(resourceId);
         } else {
-            b = new GlideOptions().applyOptions(b).withFallbackId(resourceId);
+            requestOptions = new GlideOptions().applyOptions(requestOptions).withFallbackId(resourceId);
         }
         return this;
     }
 
     public GlideRequest<TranscodeType> applyOptions(RequestOptions requestOptions) {
-        return (GlideRequest<TranscodeType>) super.a(requestOptions);
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     public GlideRequest<TranscodeType> loadModel(Object model) {
-        return (GlideRequest<TranscodeType>) super.a(model);
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     public GlideRequest<TranscodeType> loadUrl(String string) {
-        return (GlideRequest<TranscodeType>) super.a(string);
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     public GlideRequest<TranscodeType> copyRequest() {
-        return (GlideRequest<TranscodeType>) super.b();
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 }

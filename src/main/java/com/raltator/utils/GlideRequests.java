@@ -18,22 +18,22 @@ import com.bumptech.glide.request.RequestOptions;
 public class GlideRequests extends RequestManager {
 
     @Override
-    public RequestBuilder a(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         return asType(resourceClass);
     }
 
     @Override
-    public RequestBuilder a(String string) {
+    public RequestBuilder load(String string) {
         return loadUrl(string);
     }
 
     @Override
-    public RequestBuilder f() {
+    public RequestBuilder asBitmap() {
         return asBitmapRequest();
     }
 
     @Override
-    public RequestBuilder g() {
+    public RequestBuilder asDrawable() {
         return asDrawableRequest();
     }
 
@@ -45,19 +45,19 @@ public class GlideRequests extends RequestManager {
     public <ResourceType> GlideRequest<ResourceType> asType(Class<ResourceType> resourceClass) {
         // Builds the GlideRequest directly from this manager's a and b fields and the requested
         // class.
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     public GlideRequest<Bitmap> asBitmapRequest() {
-        return (GlideRequest<Bitmap>) super.f();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     public GlideRequest<Drawable> asDrawableRequest() {
-        return (GlideRequest<Drawable>) super.g();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     public GlideRequest<Drawable> loadUrl(String string) {
-        return (GlideRequest<Drawable>) super.a(string);
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     /**
@@ -65,11 +65,11 @@ public class GlideRequests extends RequestManager {
      * applyOptions on a new GlideOptions first.
      */
     @Override
-    protected void a(RequestOptions toSet) {
+    protected void setRequestOptions(RequestOptions toSet) {
         if (toSet instanceof GlideOptions) {
-            super.a(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.a(new GlideOptions().applyOptions(toSet));
+            super.setRequestOptions(new GlideOptions().applyOptions(toSet));
         }
     }
 }

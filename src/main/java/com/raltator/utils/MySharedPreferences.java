@@ -28,7 +28,7 @@ public class MySharedPreferences extends SharedPreferencesUtils {
     public static List<VideoItem> getLastVideoList() {
         final String json = getInstance().getString(KEY_LAST_VIDEO_LIST);
         // The anonymous TypeToken subclass keeps the List<VideoItem> element type for Gson.
-        Type type = new TypeToken<List<VideoItem>>(){}.b();
+        Type type = new TypeToken<List<VideoItem>>(){}.getType();
         return new Gson().fromJson(json, type);
     }
 

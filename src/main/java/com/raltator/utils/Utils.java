@@ -28,7 +28,7 @@ public class Utils {
                         Log.i("ExternalStorage", "Scanned " + path + ":");
                         Log.i("ExternalStorage", "-> uri=" + uri);
                         // notify that the scan has completed
-                        LocalBroadcastManager.getInstance(context).a(new Intent("ACTION_FILE_SCAN_COMPLETED"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_FILE_SCAN_COMPLETED"));
                     }
                 });
     }
@@ -49,7 +49,7 @@ public class Utils {
                         Log.i("ExternalStorage", "-> uri=" + uri);
 
                         // notify that the scan has completed, then remove the scanned entry
-                        LocalBroadcastManager.getInstance(context).a(new Intent("ACTION_FILE_SCAN_COMPLETED"));
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_FILE_SCAN_COMPLETED"));
 
                         // Any exception from delete is printed and swallowed; the uri can be null
                         // when the scan fails.
@@ -63,7 +63,7 @@ public class Utils {
     }
 
     public static String formatDuration(long duration) {
-        return DateUtils.a(Duration.a(duration));
+        return DateUtils.a(Duration.millis(duration));
     }
 
     /** removes characters not allowed in file names: \ > < " | * ? % : # / */

@@ -63,6 +63,6 @@ public class MainLocalActivity extends SupportActivity implements DirectoryFragm
     @Override
     public void onFileClick(File file) {
         String path = file.getAbsolutePath();
-        ExoPlayerUtil.launchPlayer(this,FilenameUtils.g(path), path);
+        ExoPlayerUtil.launchPlayer(this,FilenameUtils.getBaseName(path), path);
     }
 }

@@ -157,7 +157,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Si
         });
 
         backgroundPlayEnabled = SharedPreferencesUtils.getInstance().getBoolean("PLAY_BACKGROUND");
-        ViewCompat.a(backgroundPlayImg, backgroundPlayEnabled ? 1f : 0.5f);
+        ViewCompat.setAlpha(backgroundPlayImg, backgroundPlayEnabled ? 1f : 0.5f);
     }
 
     /**
@@ -184,7 +184,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Si
                     if(!TextUtils.isEmpty(uri.getPath()) && !uri.getPath().equals("/")) {
                         String path = FileUtils.a(this, uri);
                         video = new VideoEntity();
-                        video.setTitle(FilenameUtils.g(path));
+                        video.setTitle(FilenameUtils.getBaseName(path));
                         video.setPath(path);
                     }
                 }

@@ -24,11 +24,11 @@ public class DetailFolderVideoAdapter$ViewHolder_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.imageView = Utils.a(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
     target.videoDuration =
-        Utils.a(source, R.id.video_duration, "field 'videoDuration'", TextView.class);
-    target.title = Utils.a(source, R.id.textView, "field 'title'", TextView.class);
-    view = Utils.a(source, R.id.menuBtn, "method 'onClick'");
+        Utils.findRequiredViewAsType(source, R.id.video_duration, "field 'videoDuration'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.textView, "field 'title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.menuBtn, "method 'onClick'");
     menuButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {

@@ -48,15 +48,15 @@ public class DetailFolderVideoAdapter extends BaseRecyclerViewAdapter<VideoItem>
   @SuppressLint("SetTextI18n")
   private void showVideoDetail(Activity context, VideoItem item) {
     MaterialDialog dialog = new MaterialDialog.Builder(context)
-        .a(com.alfredplayer.playtube.R.string.details)
-        .b(com.alfredplayer.playtube.R.layout.dialog_video_detail, true)
-        .e(com.norledor.base.R.string.ok)
-        .b();
-    TextView title = (TextView) dialog.h().findViewById(com.norledor.searchview.R.id.title);
-    TextView size = (TextView) dialog.h().findViewById(com.alfredplayer.playtube.R.id.size);
-    TextView resolution = (TextView) dialog.h().findViewById(com.alfredplayer.playtube.R.id.resolution);
-    TextView duration = (TextView) dialog.h().findViewById(com.alfredplayer.playtube.R.id.duration);
-    TextView filePath = (TextView) dialog.h().findViewById(com.alfredplayer.playtube.R.id.filePath);
+        .title(com.alfredplayer.playtube.R.string.details)
+        .customView(com.alfredplayer.playtube.R.layout.dialog_video_detail, true)
+        .positiveText(com.norledor.base.R.string.ok)
+        .build();
+    TextView title = (TextView) dialog.getCustomView().findViewById(com.norledor.searchview.R.id.title);
+    TextView size = (TextView) dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.size);
+    TextView resolution = (TextView) dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.resolution);
+    TextView duration = (TextView) dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.duration);
+    TextView filePath = (TextView) dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.filePath);
     title.setText(item.getPreviewUrl());
     resolution.setText(item.getDescription());
     duration.setText(item.getDuration());
@@ -75,12 +75,12 @@ public class DetailFolderVideoAdapter extends BaseRecyclerViewAdapter<VideoItem>
    */
   private void deleteVideo(Context context, VideoItem item) {
     new MaterialDialog.Builder(context)
-        .a(context.getString(com.alfredplayer.playtube.R.string.delete_video))
-        .a(true)
-        .b(item.getTitle())
-        .c(context.getString(com.norledor.base.R.string.yes))
-        .e(context.getString(com.norledor.base.R.string.no))
-        .a(new MaterialDialog.SingleButtonCallback() {
+        .title(context.getString(com.alfredplayer.playtube.R.string.delete_video))
+        .cancelable(true)
+        .content(item.getTitle())
+        .positiveText(context.getString(com.norledor.base.R.string.yes))
+        .negativeText(context.getString(com.norledor.base.R.string.no))
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override public void onClick(MaterialDialog dialog, DialogAction which) {
             new Thread(new Runnable() {
               @Override public void run() {
@@ -100,7 +100,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerViewAdapter<VideoItem>
             }).start();
           }
         })
-        .c();
+        .show();
   }
 
   @Override public int getLayoutId() {
@@ -122,7 +122,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerViewAdapter<VideoItem>
           // Taps are ignored unless isPositionValid() passes, so getItem is only reached after
           // that check.
           if (isPositionValid()) {
-            itemClickListener.onItemClick(e(), getItem(e()));
+            itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
           }
         }
       });
@@ -141,10 +141,10 @@ public class DetailFolderVideoAdapter extends BaseRecyclerViewAdapter<VideoItem>
     @OnClick(com.alfredplayer.playtube.R.id.menuBtn) public void onClick(View view) {
       if (isPositionValid()) {
         PopupMenu popupMenu = new PopupMenu(activity, view);
-        popupMenu.a(com.alfredplayer.playtube.R.menu.item_local_video_option);
+        popupMenu.inflate(com.alfredplayer.playtube.R.menu.item_local_video_option);
         // The item is read once, when the menu opens. Whichever option is picked uses that same
         // item.
-        final VideoItem item = getItem(e());
+        final VideoItem item = getItem(getAdapterPosition());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
           @Override public boolean onMenuItemClick(MenuItem menuItem) {
             switch (menuItem.getItemId()) {
@@ -160,7 +160,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerViewAdapter<VideoItem>
             }
           }
         });
-        popupMenu.b();
+        popupMenu.show();
       }
     }
   }

@@ -24,10 +24,10 @@ public class FolderVideoAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imageView = Utils.a(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.folderName = Utils.a(source, R.id.folderName, "field 'folderName'", TextView.class);
-    target.videoNumber = Utils.a(source, R.id.videoNumber, "field 'videoNumber'", TextView.class);
-    view = Utils.a(source, R.id.menuBtn, "method 'onClick'");
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.folderName = Utils.findRequiredViewAsType(source, R.id.folderName, "field 'folderName'", TextView.class);
+    target.videoNumber = Utils.findRequiredViewAsType(source, R.id.videoNumber, "field 'videoNumber'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.menuBtn, "method 'onClick'");
     menuButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {

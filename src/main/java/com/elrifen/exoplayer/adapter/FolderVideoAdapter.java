@@ -67,7 +67,7 @@ public class FolderVideoAdapter extends BaseRecyclerViewAdapter<VideoFolder> {
                     // Taps are ignored unless isPositionValid() passes, which keeps getItem behind
                     // that check.
                     if (isPositionValid()) {
-                        clickListener.onItemClick(e(), getItem(e()));
+                        clickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
                     }
                 }
             });
@@ -90,7 +90,7 @@ public class FolderVideoAdapter extends BaseRecyclerViewAdapter<VideoFolder> {
         public void onClick(View view) {
             if (isPositionValid()) {
                 PopupMenu popupMenu = new PopupMenu(activity, view);
-                popupMenu.a(R.menu.item_folder_video_option);
+                popupMenu.inflate(R.menu.item_folder_video_option);
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
@@ -99,13 +99,13 @@ public class FolderVideoAdapter extends BaseRecyclerViewAdapter<VideoFolder> {
                                 // The folder is captured when the option is picked. The dialog
                                 // acts on that folder even if the list changes before
                                 // confirmation.
-                                VideoFolder folder = getItem(e());
+                                VideoFolder folder = getItem(getAdapterPosition());
                                 new MaterialDialog.Builder(activity)
-                                        .a(true)
-                                        .b(activity.getString(R.string.delete_folder) + "\n" + folder.getName() + "?")
-                                        .c(activity.getString(com.norledor.base.R.string.yes))
-                                        .e(activity.getString(com.norledor.base.R.string.no))
-                                        .a(new MaterialDialog.SingleButtonCallback() {
+                                        .cancelable(true)
+                                        .content(activity.getString(R.string.delete_folder) + "\n" + folder.getName() + "?")
+                                        .positiveText(activity.getString(com.norledor.base.R.string.yes))
+                                        .negativeText(activity.getString(com.norledor.base.R.string.no))
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
                                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 // The adapter only confirms and reports the folder.
@@ -113,7 +113,7 @@ public class FolderVideoAdapter extends BaseRecyclerViewAdapter<VideoFolder> {
                                                 clickListener.onFolderClick(folder);
                                             }
                                         })
-                                        .c();
+                                        .show();
                                 return true;
                             // Any other id is also reported as consumed.
                             default:
@@ -121,7 +121,7 @@ public class FolderVideoAdapter extends BaseRecyclerViewAdapter<VideoFolder> {
                         }
                     }
                 });
-                popupMenu.b();
+                popupMenu.show();
             }
         }
     }

@@ -108,7 +108,7 @@ public class MyDirectoryAdapter extends RecyclerView.Adapter {
 
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
-          itemClickListener.onItemClick(v, e());
+          itemClickListener.onItemClick(v, getAdapterPosition());
         }
       });
 

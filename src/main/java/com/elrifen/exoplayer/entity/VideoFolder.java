@@ -35,7 +35,7 @@ public class VideoFolder {
     }
 
     public String getName() {
-        return FilenameUtils.g(path);
+        return FilenameUtils.getBaseName(path);
     }
 
     public String getTitle() {

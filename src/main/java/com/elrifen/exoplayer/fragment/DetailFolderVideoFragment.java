@@ -101,15 +101,15 @@ public class DetailFolderVideoFragment extends SupportFragment {
     public static DetailFolderVideoFragment newInstance(VideoFolder folder) {
         Bundle args = new Bundle();
         DetailFolderVideoFragment fragment = new DetailFolderVideoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         // Assigned after g(args), directly on the field; it is never written into args.
         fragment.folder = folder;
         return fragment;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Must run only once per bind; the binding throws on a second unbind.
         unbinder.unbind();
     }

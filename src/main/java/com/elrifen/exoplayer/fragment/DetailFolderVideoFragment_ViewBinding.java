@@ -16,10 +16,10 @@ public class DetailFolderVideoFragment_ViewBinding implements Unbinder {
     public DetailFolderVideoFragment_ViewBinding(DetailFolderVideoFragment target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.recyclerView = Utils.a(source, com.alfredplayer.playtube.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.noResultText = Utils.a(source, com.alfredplayer.playtube.R.id.no_result_text, "field 'noResultText'", TextView.class);
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, com.alfredplayer.playtube.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.noResultText = Utils.findRequiredViewAsType(source, com.alfredplayer.playtube.R.id.no_result_text, "field 'noResultText'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class FirstContainerLocalFragment extends SupportFragment {
     public static FirstContainerLocalFragment newInstance() {
         Bundle args = new Bundle();
         FirstContainerLocalFragment fragment = new FirstContainerLocalFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -24,8 +24,8 @@ public class FirstContainerLocalFragment extends SupportFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // FolderVideoFragment.newInstance runs only when the lookup for that class returns null,
         // so an existing instance is not created again.
         if (a(FolderVideoFragment.class) == null) {

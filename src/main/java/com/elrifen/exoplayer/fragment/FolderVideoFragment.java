@@ -73,7 +73,7 @@ public class FolderVideoFragment extends SupportFragment implements FolderVideoM
     }
 
     private void setupViews() {
-        title.setText(a(R.string.all_video));
+        title.setText(getString(R.string.all_video));
         // Starts empty; showFolders later fills or clears it.
         adapter = new FolderVideoAdapter(c, new ArrayList<VideoFolder>());
 
@@ -92,7 +92,7 @@ public class FolderVideoFragment extends SupportFragment implements FolderVideoM
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(c));
-        recyclerView.a(new DividerItemDecoration(c));
+        recyclerView.addItemDecoration(new DividerItemDecoration(c));
         recyclerView.setAdapter(adapter);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_local_color);
@@ -119,12 +119,12 @@ public class FolderVideoFragment extends SupportFragment implements FolderVideoM
         }
 
         registerScanReceiver();
-        AdsFactory.createAdManager(o()).loadBanner(bannerView);
+        AdsFactory.createAdManager(getActivity()).loadBanner(bannerView);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // Unregisters the receiver registered in setupViews, then detaches the view from the
         // presenter.
@@ -164,7 +164,7 @@ public class FolderVideoFragment extends SupportFragment implements FolderVideoM
     public static FolderVideoFragment newInstance() {
         Bundle args = new Bundle();
         FolderVideoFragment fragment = new FolderVideoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -18,12 +18,12 @@ public class FolderVideoFragment_ViewBinding implements Unbinder {
     public FolderVideoFragment_ViewBinding(FolderVideoFragment target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.recyclerView = Utils.a(source, com.alfredplayer.playtube.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.swipeRefreshLayout = Utils.a(source, com.alfredplayer.playtube.R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.noResultText = Utils.a(source, com.alfredplayer.playtube.R.id.no_result_text, "field 'noResultText'", TextView.class);
-        target.progressBar = Utils.a(source, com.alfredplayer.playtube.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.bannerView = Utils.a(source, com.alfredplayer.playtube.R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, com.alfredplayer.playtube.R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, com.alfredplayer.playtube.R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.noResultText = Utils.findRequiredViewAsType(source, com.alfredplayer.playtube.R.id.no_result_text, "field 'noResultText'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, com.alfredplayer.playtube.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.bannerView = Utils.findRequiredViewAsType(source, com.alfredplayer.playtube.R.id.bannerView, "field 'bannerView'", FrameLayout.class);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class MainLocalVideoFragment extends SupportFragment {
     public static MainLocalVideoFragment newInstance() {
         Bundle args = new Bundle();
         MainLocalVideoFragment fragment = new MainLocalVideoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -84,8 +84,8 @@ public class MainLocalVideoFragment extends SupportFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

@@ -14,7 +14,7 @@ public class MainLocalVideoFragment_ViewBinding implements Unbinder {
     public MainLocalVideoFragment_ViewBinding(MainLocalVideoFragment target, View source) {
         this.target = target;
 
-        target.bottomBar = Utils.a(source, R.id.bottomBar, "field 'bottomBar'", BottomBar.class);
+        target.bottomBar = Utils.findRequiredViewAsType(source, R.id.bottomBar, "field 'bottomBar'", BottomBar.class);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class NavigationActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         // The check runs inside the Callable. RxUtils.observableSchedulers() decides which threads
         // run it and receive the result.
-        subscription = Observable.a(new Callable() {
+        subscription = Observable.defer(new Callable() {
             @Override
             public Object call() throws Exception {
                 return checkConfig();
@@ -51,8 +51,8 @@ public class NavigationActivity extends AppCompatActivity {
 
             }
         })
-                .a(RxUtils.observableSchedulers())
-                .c(new DisposableObserver() {
+                .compose(RxUtils.observableSchedulers())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((Boolean) o);

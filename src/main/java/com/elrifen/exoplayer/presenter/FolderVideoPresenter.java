@@ -30,14 +30,14 @@ public class FolderVideoPresenter extends BasePresenter<FolderVideoMvpView> {
     public void loadVideoFolders() {
         // controller.loadFolders() runs only when this callable is called, not while the chain is
         // being built.
-        getDisposables().a(Observable.a(new Callable<ObservableSource<List<VideoFolder>>>() {
+        getDisposables().add(Observable.defer(new Callable<ObservableSource<List<VideoFolder>>>() {
             @Override
             public ObservableSource<List<VideoFolder>> call() throws Exception {
-                return Observable.a(controller.loadFolders());
+                return Observable.just(controller.loadFolders());
             }
         })
-                .a(RxUtils.observableSchedulers())
-                .c(new DisposableObserver<List<VideoFolder>>() {
+                .compose(RxUtils.observableSchedulers())
+                .subscribeWith(new DisposableObserver<List<VideoFolder>>() {
                     @Override
                     public void onNext(List<VideoFolder> value) {
                         deliverFolders(value);

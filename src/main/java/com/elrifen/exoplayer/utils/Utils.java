@@ -12,6 +12,6 @@ public class Utils {
      */
     public static String formatDuration(long milliseconds) {
 
-       return DateUtils.formatElapsedTime(Duration.a(milliseconds));
+       return DateUtils.formatElapsedTime(Duration.millis(milliseconds));
     }
 }

@@ -50,7 +50,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
 
 	public void addItem(T t) {
 		items.add(t);
-		d(getItemCount() - 1);
+		notifyItemInserted(getItemCount() - 1);
 	}
 
 
@@ -63,7 +63,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
 		// The count is taken before clearing, since afterwards it is zero.
 		int count = getItemCount();
 		items.clear();
-		c(0, count);
+		notifyItemRangeRemoved(0, count);
 	}
 
 	public void setItems(List<T> ts) {
@@ -77,7 +77,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
 		// Only the first equal item is removed; an absent item changes nothing.
 		if (index == -1) return;
 		items.remove(index);
-		e(index);
+		notifyItemRemoved(index);
 	}
 
 	public abstract int getLayoutId();

@@ -48,7 +48,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 		if (this.divider == null) {
 			return;
 		} else {
-			int childPosition = parent.f(view);
+			int childPosition = parent.getChildAdapterPosition(view);
 			if (childPosition != -1 && (childPosition != 0 || this.drawFirstDivider)) {
 				if (this.orientation == -1) {
 					this.resolveOrientation(parent);
@@ -58,12 +58,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 				// value puts it to the left.
 				if (this.orientation == 1) {
 					outRect.top = this.divider.getIntrinsicHeight();
-					if (this.drawLastDivider && childPosition == state.e() - 1) {
+					if (this.drawLastDivider && childPosition == state.getItemCount() - 1) {
 						outRect.bottom = outRect.top;
 					}
 				} else {
 					outRect.left = this.divider.getIntrinsicWidth();
-					if (this.drawLastDivider && childPosition == state.e() - 1) {
+					if (this.drawLastDivider && childPosition == state.getItemCount() - 1) {
 						outRect.right = outRect.left;
 					}
 				}
@@ -73,9 +73,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		if (this.divider == null) {
-			super.a(c, parent, state);
+			super.onDraw(c, parent, state);
 		} else {
 			int orientation = this.orientation != -1 ? this.orientation : this.resolveOrientation(parent);
 			int childCount = parent.getChildCount();
@@ -117,7 +117,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 			if (this.drawLastDivider && childCount > 0) {
 				View child = parent.getChildAt(childCount - 1);
-				if (parent.f(child) == state.e() - 1) {
+				if (parent.getChildAdapterPosition(child) == state.getItemCount() - 1) {
 					android.support.v7.widget.RecyclerView.LayoutParams params = (android.support.v7.widget.RecyclerView.LayoutParams) child
 							.getLayoutParams();
 					if (orientation == 1) {
@@ -139,7 +139,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	private int resolveOrientation(RecyclerView parent) {
 		if (this.orientation == -1) {
 			if (parent.getLayoutManager() instanceof LinearLayoutManager) {
-				this.orientation = ((LinearLayoutManager) parent.getLayoutManager()).g();
+				this.orientation = ((LinearLayoutManager) parent.getLayoutManager()).getOrientation();
 			} else {
 				// Any other layout manager fails here on first use.
 				throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");

@@ -38,13 +38,13 @@ public class MyEndlessAdapter extends RecyclerViewAdapterWrapper {
 		final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
 
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
-				lastVisibleItem = layoutManager.F();
-				firstVisibleItem = layoutManager.n();
+				lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+				firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
 				// loading blocks repeated triggers until finishLoading, removeLoadingItem or
 				// refresh clears it.
@@ -108,7 +108,7 @@ public class MyEndlessAdapter extends RecyclerViewAdapterWrapper {
 		loading = false;
 		if (adapter.getItemCount() > 0) {
 			adapter.getItems().remove(adapter.getItemCount() - 1);
-			adapter.e(adapter.getItemCount());
+			adapter.notifyItemRemoved(adapter.getItemCount());
 		}
 	}
 
@@ -116,7 +116,7 @@ public class MyEndlessAdapter extends RecyclerViewAdapterWrapper {
 		try {
 			adapter.clearItems();
 			removeLoadingItem();
-			recyclerView.a(0);
+			recyclerView.scrollToPosition(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -16,7 +16,7 @@ public class RecyclerViewAdapterWrapper extends RecyclerView.Adapter {
 
         // Change reports from the wrapped adapter are re-sent from this wrapper with the same
         // arguments.
-        this.wrappedAdapter.a(new RecyclerView.AdapterDataObserver() {
+        this.wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
             @Override
             public void onChanged() {
@@ -24,18 +24,18 @@ public class RecyclerViewAdapterWrapper extends RecyclerView.Adapter {
             }
 
             @Override
-            public void a(int positionStart, int itemCount) {
-                RecyclerViewAdapterWrapper.this.a(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                RecyclerViewAdapterWrapper.this.notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                RecyclerViewAdapterWrapper.this.b(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                RecyclerViewAdapterWrapper.this.notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
-            public void c(int positionStart, int itemCount) {
-                RecyclerViewAdapterWrapper.this.c(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                RecyclerViewAdapterWrapper.this.notifyItemRangeRemoved(positionStart, itemCount);
             }
         });
     }
@@ -70,8 +70,8 @@ public class RecyclerViewAdapterWrapper extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(android.support.v7.widget.RecyclerView.ViewHolder holder) {
-        wrappedAdapter.a(holder);
+    public void onViewRecycled(android.support.v7.widget.RecyclerView.ViewHolder holder) {
+        wrappedAdapter.onViewRecycled(holder);
     }
 
     @Override
@@ -80,35 +80,35 @@ public class RecyclerViewAdapterWrapper extends RecyclerView.Adapter {
     }
 
     @Override
-    public void c(android.support.v7.widget.RecyclerView.ViewHolder holder) {
-        wrappedAdapter.c(holder);
+    public void onViewAttachedToWindow(android.support.v7.widget.RecyclerView.ViewHolder holder) {
+        wrappedAdapter.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void d(android.support.v7.widget.RecyclerView.ViewHolder holder) {
-        wrappedAdapter.d(holder);
+    public void onViewDetachedFromWindow(android.support.v7.widget.RecyclerView.ViewHolder holder) {
+        wrappedAdapter.onViewDetachedFromWindow(holder);
     }
 
     /**
      * Observers passed in here go straight to the wrapped adapter's method of the same name.
      */
     @Override
-    public void a(RecyclerView.AdapterDataObserver observer) {
-        wrappedAdapter.a(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        wrappedAdapter.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void b(RecyclerView.AdapterDataObserver observer) {
-        wrappedAdapter.b(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        wrappedAdapter.unregisterAdapterDataObserver(observer);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        wrappedAdapter.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        wrappedAdapter.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        wrappedAdapter.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
     }
 }

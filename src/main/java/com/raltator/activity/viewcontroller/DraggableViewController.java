@@ -77,7 +77,7 @@ public class DraggableViewController {
         initPlayer();
         initDraggableListener();
         addPlayerFragment();
-        DetailVideoPagerAdapter pagerAdapter = new DetailVideoPagerAdapter(activity.f());
+        DetailVideoPagerAdapter pagerAdapter = new DetailVideoPagerAdapter(activity.getSupportFragmentManager());
         mPager.setAdapter(pagerAdapter);
         // The limit equals the page count (3), so every detail page stays alive while the user
         // swipes between them.
@@ -205,7 +205,7 @@ public class DraggableViewController {
         draggableView.setVisibility(View.INVISIBLE);
         draggableView.setClickToMaximizeEnabled(true);
         // Places playerFragment into R.id.youtube_fragment.
-        activity.f().beginTransaction().a(R.id.youtube_fragment, playerFragment).d();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.youtube_fragment, playerFragment).commit();
     }
 
     private void initDraggableListener() {

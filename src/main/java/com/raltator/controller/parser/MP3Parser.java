@@ -156,7 +156,7 @@ public class MP3Parser implements Parser {
                     Request request = new Request.Builder().url(finalUrl).build();
                     Response response = client.newCall(request).execute();
                     // A response that fails this check falls through to the null return.
-                    if (response.c() && response.body() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         String result = response.body().string();
                         MP3Response serverResponse = new Gson().fromJson(result, MP3Response.class);
                         String link = serverResponse.getLink();

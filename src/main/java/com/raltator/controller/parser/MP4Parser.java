@@ -156,7 +156,7 @@ public class MP4Parser implements Parser {
                     Request request = new Request.Builder().url(url).build();
                     Response response = client.newCall(request).execute();
                     // A response failing this check falls through to the null return.
-                    if (response.c() && response.body() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         String result = response.body().string();
                         VideoInfoResponse serverResponse
                                 = new Gson().fromJson(result, VideoInfoResponse.class);

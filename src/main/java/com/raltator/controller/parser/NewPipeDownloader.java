@@ -26,7 +26,7 @@ public class NewPipeDownloader implements Downloader {
     private static NewPipeDownloader instance;
 
     private NewPipeDownloader(OkHttpClient.Builder builder) {
-        this.client = builder.a(30, TimeUnit.SECONDS).build();
+        this.client = builder.readTimeout(30, TimeUnit.SECONDS).build();
     }
 
     public static NewPipeDownloader init(OkHttpClient.Builder builder) {
@@ -50,13 +50,13 @@ public class NewPipeDownloader implements Downloader {
         // properties follow it, then the Cookie when one is held.
         Request.Builder requestBuilder = new Request.Builder().method("GET", (RequestBody) null)
                 .url(siteUrl)
-                .b("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:43.0) Gecko/20100101 Fir" +
+                .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:43.0) Gecko/20100101 Fir" +
                         "efox/43.0");
         for (Map.Entry<String, String> pair : requestProperties.entrySet()) {
-            requestBuilder.b(pair.getKey(), pair.getValue());
+            requestBuilder.addHeader(pair.getKey(), pair.getValue());
         }
         // Only a non-empty cookie is sent.
-        if (!TextUtils.isEmpty(cookie)) requestBuilder.b("Cookie", cookie);
+        if (!TextUtils.isEmpty(cookie)) requestBuilder.addHeader("Cookie", cookie);
         Request request = requestBuilder.build();
 
         Response response = client.newCall(request).execute();

@@ -339,10 +339,10 @@ public class MusicPlayerService extends Service {
 
         if (playingList.getCurrentMedia() instanceof VideoItem) {
             loadingVideo = true;
-            parser.getStreamUrl(getApplicationContext()).b(Schedulers.b())
-                    .a(2L)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new DefaultObserver() {
+            parser.getStreamUrl(getApplicationContext()).subscribeOn(Schedulers.io())
+                    .retry(2L)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DefaultObserver() {
                         @Override
                         public void onNext(Object o) {
                             playFromUrl((String) o);
@@ -383,7 +383,7 @@ public class MusicPlayerService extends Service {
         }
 
         loadingVideo = false;
-        EventBus.getDefault().c(new PlayingYouTubeBackgroundEvent(true));
+        EventBus.getDefault().post(new PlayingYouTubeBackgroundEvent(true));
     }
 
     private void resumePlayback() {
@@ -460,14 +460,14 @@ public class MusicPlayerService extends Service {
 
     private void broadcastPlayingTrack() {
         if (playingList != null) {
-            EventBus.getDefault().c(new ServiceEventShowPlayingTrack(playingList));
+            EventBus.getDefault().post(new ServiceEventShowPlayingTrack(playingList));
         }
     }
 
     private void broadcastProgress() {
         // Nothing is sent before the first player exists or after it is released.
         if (player != null) {
-            EventBus.getDefault().c(new ServiceEventShowProgress(player.o(), 0));
+            EventBus.getDefault().post(new ServiceEventShowProgress(player.o(), 0));
         }
     }
 
@@ -476,7 +476,7 @@ public class MusicPlayerService extends Service {
         // State is only reported once a player exists, so listeners see nothing before the first
         // track.
         if (player != null) {
-            EventBus.getDefault().c(new ServiceEventShowMediaStateInfo(state));
+            EventBus.getDefault().post(new ServiceEventShowMediaStateInfo(state));
         }
     }
 

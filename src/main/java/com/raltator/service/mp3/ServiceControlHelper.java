@@ -29,41 +29,41 @@ public class ServiceControlHelper {
         // negative values.
         Intent intent = new Intent("ACTION_MEDIA_PLAYER_SEEK_TO_POSITION");
         intent.putExtra("KEY_SEEK_TO", position);
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void pause(Context context) {
         Intent intent = new Intent("ACTION_MEDIA_PLAYER_PAUSE");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void play(Context context) {
         Intent intent = new Intent("ACTION_MEDIA_PLAYER_PLAY");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void playNext(Context context) {
         Intent intent = new Intent("ACTION_MEDIA_PLAYER_NEXT");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void playPrevious(Context context) {
         Intent intent = new Intent("ACTION_MEDIA_PLAYER_BACK");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void stopService(Context context) {
         Intent intent = new Intent("ACTION_STOP_SERVICE");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void showMediaPlayer() {
-        EventBus.getDefault().c(new EventShowMediaPlayer(true));
+        EventBus.getDefault().post(new EventShowMediaPlayer(true));
     }
 
     public static void requestAllPlayerData(Context context) {
         Intent intent = new Intent("ACTION_REQUEST_ALL_PLAYER_DATA");
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 }

@@ -124,11 +124,11 @@ public class DirectoryFragment extends SupportFragment {
         // Despite its name, this is true when currentPath differs from the storage root. It is
         // passed as backMode, so every level except the root shows a back arrow.
         boolean isRoot = !Environment.getExternalStorageDirectory().getAbsolutePath().equals(currentPath);
-        ((DirectoryContainerFragment)t()).setPathTitle(currentPath,isRoot);
+        ((DirectoryContainerFragment)getParentFragment()).setPathTitle(currentPath,isRoot);
     }
 
     private void setupRecyclerView() {
-        adapter = new MyDirectoryAdapter(o(), FileUtils.a(currentPath, filter));
+        adapter = new MyDirectoryAdapter(getActivity(), FileUtils.a(currentPath, filter));
         adapter.setOnItemClickListener(new MyDirectoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -140,7 +140,7 @@ public class DirectoryFragment extends SupportFragment {
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView);
     }
@@ -168,8 +168,8 @@ public class DirectoryFragment extends SupportFragment {
         ak();
         // Back is always consumed, so default handling never runs. When the back stack holds one
         // entry after the call above, the activity finishes.
-        if(q().getBackStackEntryCount()==1){
-            o().finish();
+        if(getFragmentManager().getBackStackEntryCount()==1){
+            getActivity().finish();
         }
         return true;
     }
