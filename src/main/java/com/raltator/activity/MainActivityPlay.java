@@ -95,16 +95,16 @@ public class MainActivityPlay extends SupportActivity {
         if (AppConfigHelper.getCachedConfig().shouldShowRateDialog()) {
 
             AppRate.with(this)
-                    .b(0)
-                    .a(3)
-                    .c(1)
-                    .a(false)
+                    .setInstallDays(0)
+                    .setLaunchTimes(3)
+                    .setRemindInterval(1)
+                    .setDebug(false)
                     .setOnClickButtonListener(new OnClickButtonListener() {
                         @Override
                         public void onClickButton(int which) {
                         }
                     })
-                    .a();
+                    .monitor();
 
             AppRate.showRateDialogIfMeetsConditions(this);
         }
@@ -137,7 +137,7 @@ public class MainActivityPlay extends SupportActivity {
     }
 
     private void setupQuickMediaPlayer() {
-        a(R.id.quickMediaPlayer, new QuickControllerFragment());
+        loadRootFragment(R.id.quickMediaPlayer, new QuickControllerFragment());
         quickMediaContainer.setVisibility(MusicPlayerService.isRunning() ? View.VISIBLE : View.GONE);
     }
 
@@ -235,12 +235,12 @@ public class MainActivityPlay extends SupportActivity {
     }
 
     @Override
-    public void o() {
-        // While the player is expanded, this minimizes it instead of passing on to super.o().
+    public void onBackPressedSupport() {
+        // While the player is expanded, this minimizes it instead of passing on to super.onBackPressedSupport().
         if (draggableController != null && draggableController.isExpanded()) {
             draggableController.minimize();
         } else {
-            super.o();
+            super.onBackPressedSupport();
         }
     }
 
@@ -336,7 +336,7 @@ public class MainActivityPlay extends SupportActivity {
 
         // A started event only acts if the wait dialog is still showing, meaning a not-started
         // event came first. It then closes the dialog, shows the toast and opens the home screen.
-        if (event.isStarted()) {
+        if (event.isPlaying()) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 Toast.makeText(activity, getString(R.string.play_background), Toast.LENGTH_SHORT).show();
@@ -353,6 +353,6 @@ public class MainActivityPlay extends SupportActivity {
 
     @Subscribe
     public void onShowMediaPlayer(EventShowMediaPlayer event) {
-        quickMediaContainer.setVisibility(event.isVisible() ? View.VISIBLE : View.GONE);
+        quickMediaContainer.setVisibility(event.getVisible() ? View.VISIBLE : View.GONE);
     }
 }

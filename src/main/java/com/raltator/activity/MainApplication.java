@@ -32,7 +32,7 @@ public class MainApplication extends MultiDexApplication {
         // Registered at startup, before any screen shows GoogleMaterial icons, such as the repeat
         // button in MediaController.
         Iconics.registerFont(new GoogleMaterial());
-        FileDownloader.a(getApplicationContext());
+        FileDownloader.setup(getApplicationContext());
 
         //Flurry Key
         new FlurryAgent.Builder()

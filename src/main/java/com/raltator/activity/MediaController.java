@@ -65,7 +65,7 @@ public class MediaController implements View.OnClickListener {
         // Restores the stored mode on start. The same ordinal picks the icon, the label and the
         // enum value.
         int playMode = MySharedPreferences.getMediaPlayMode().ordinal();
-        repeatImg.getIcon().a(true);
+        repeatImg.getIcon().respectFontBounds(true);
         repeatImg.getIcon().icon(repeatIcons[playMode]);
         repeatText.setText(repeatLabels[playMode]);
         this.playMode = MediaConstants.MediaPlayMode.values()[playMode];

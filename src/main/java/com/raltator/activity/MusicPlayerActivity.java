@@ -121,7 +121,7 @@ public class MusicPlayerActivity extends SupportActivity {
 
         // The service answers with EventBus events, which this screen only receives between
         // onResume and onPause.
-        ServiceControlHelper.requestPlayerState(this);
+        ServiceControlHelper.requestAllPlayerData(this);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -146,7 +146,7 @@ public class MusicPlayerActivity extends SupportActivity {
         });
 
         // The icons come from the stored play mode in preferences, not from the service.
-        updateModeIcons(MySharedPreferences.getPlayMode());
+        updateModeIcons(MySharedPreferences.getMediaPlayMode());
 
         setupViewPager(pager);
     }
@@ -180,7 +180,7 @@ public class MusicPlayerActivity extends SupportActivity {
                     ServiceControlHelper.playPrevious(context);
                 } else {
                     playingList.moveToPrevious();
-                    ServiceControlHelper.playList(this, playingList);
+                    ServiceControlHelper.sendTrackList(this, playingList);
                 }
                 break;
             case R.id.forwardBtn:
@@ -188,7 +188,7 @@ public class MusicPlayerActivity extends SupportActivity {
                     ServiceControlHelper.playNext(context);
                 } else {
                     playingList.moveToNext();
-                    ServiceControlHelper.playList(this, playingList);
+                    ServiceControlHelper.sendTrackList(this, playingList);
                 }
                 break;
             case R.id.shuffleBtn:
@@ -271,7 +271,7 @@ public class MusicPlayerActivity extends SupportActivity {
             int percent = e.getPercent();
             // Multiplying before dividing keeps precision. For example, 40 percent of a duration
             // of 200000 gives 80000.
-            seekBar.setSecondaryProgress(percent * playingList.getCurrentMedia().getDuration() / 100);
+            seekBar.setSecondaryProgress(percent * playingList.getCurrentMedia().getDurationMillis() / 100);
         }
     }
 
@@ -294,9 +294,9 @@ public class MusicPlayerActivity extends SupportActivity {
 
         artistName.setText(mediaEntity.getArtist());
         trackName.setText(mediaEntity.getTitle());
-        totalTime.setText(TimeUtil.formatDuration(mediaEntity.getDuration()));
+        totalTime.setText(TimeUtil.formatDuration(mediaEntity.getDurationMillis()));
 
-        seekBar.setMax(mediaEntity.getDuration());
+        seekBar.setMax(mediaEntity.getDurationMillis());
         seekBar.setProgress(0);
         seekBar.setSecondaryProgress(0);
         currentTime.setText(TimeUtil.formatDuration(0L));
@@ -326,14 +326,14 @@ public class MusicPlayerActivity extends SupportActivity {
     private void togglePlayPause() {
         // Paused or stopped leads to resume. Null and STARTED both lead to pause.
         if (mediaState == MediaConstants.MediaState.PAUSED) {
-            ServiceControlHelper.resume(context);
+            ServiceControlHelper.play(context);
             mediaState = MediaConstants.MediaState.STARTED;
 
             // If the service is not running, the list is sent again, starting at the bar's current
             // position, so playback continues where the bar shows.
             if (!MusicPlayerService.isRunning()) {
                 playingList.setStartPosition(seekBar.getProgress());
-                ServiceControlHelper.playList(this, playingList);
+                ServiceControlHelper.sendTrackList(this, playingList);
             }
         } else {
             ServiceControlHelper.pause(context);
@@ -354,7 +354,7 @@ public class MusicPlayerActivity extends SupportActivity {
      * to REPEAT_ALL.
      */
     public void cycleRepeatMode() {
-        MediaPlayMode offline_playMode = MySharedPreferences.getPlayMode();
+        MediaPlayMode offline_playMode = MySharedPreferences.getMediaPlayMode();
 
         MediaPlayMode newPlayMode;
 
@@ -374,7 +374,7 @@ public class MusicPlayerActivity extends SupportActivity {
      * REPEAT_ALL, not on the mode held before.
      */
     public void toggleShuffle() {
-        MediaPlayMode offline_playMode = MySharedPreferences.getPlayMode();
+        MediaPlayMode offline_playMode = MySharedPreferences.getMediaPlayMode();
 
         MediaPlayMode newPlayMode;
 
@@ -389,7 +389,7 @@ public class MusicPlayerActivity extends SupportActivity {
 
     private void setPlayMode(MediaPlayMode newPlayMode) {
         // Only the preference is written. Nothing is sent to the service here.
-        MySharedPreferences.setPlayMode(newPlayMode);
+        MySharedPreferences.setMediaPlayMode(newPlayMode);
 
         updateModeIcons(newPlayMode);
     }

@@ -140,11 +140,11 @@ public class SettingActivity extends AppCompatActivity implements FolderChooserD
 
         // Any other id is ignored, so nothing is stored.
         if (pendingFolderBtnId == R.id.changeVideoFolderBtn) {
-            MySharedPreferences.setVideoDownloadFolder(path);
+            MySharedPreferences.setDownloadVideoFolder(path);
 
             downloadVideoFolderTextView.setText(path);
         } else if (pendingFolderBtnId == R.id.changeMusicFolder) {
-            MySharedPreferences.setMusicDownloadFolder(path);
+            MySharedPreferences.setDownloadMp3Folder(path);
 
             downloadMP3FolderTextView.setText(path);
         }

@@ -125,11 +125,11 @@ public class DownloadAdapter extends BaseRecyclerViewAdapter<DownloadItem> {
             // and green_400.
             if (item.getItemType() == 0) {
                 itemType.getIcon().icon(GoogleMaterial.Icon.gmd_video_library);
-                itemType.getIcon().b(com.alfredplayer.playtube.R.color.main_color);
+                itemType.getIcon().colorRes(com.alfredplayer.playtube.R.color.main_color);
                 fileSize.setTextColor(ContextCompat.getColor(activity, com.alfredplayer.playtube.R.color.main_color));
             } else {
                 itemType.getIcon().icon(GoogleMaterial.Icon.gmd_library_music);
-                itemType.getIcon().b(com.alfredplayer.playtube.R.color.green_400);
+                itemType.getIcon().colorRes(com.alfredplayer.playtube.R.color.green_400);
                 fileSize.setTextColor(ContextCompat.getColor(activity, com.alfredplayer.playtube.R.color.green_400));
             }
 
@@ -245,8 +245,8 @@ public class DownloadAdapter extends BaseRecyclerViewAdapter<DownloadItem> {
                                                 });
                                     }
                                 } else {
-                                    FileDownloader.a().a(item.getDownloadTaskId());
-                                    String filePath = FileDownloadUtils.d(item.getLocalPath());
+                                    FileDownloader.getImpl().pause(item.getDownloadTaskId());
+                                    String filePath = FileDownloadUtils.getTempPath(item.getLocalPath());
                                     File file = new File(filePath);
                                     file.delete();
                                     DownloadHelper.updateDownloadProgress(context, item, 6);

@@ -96,7 +96,7 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<VideoItem> {
     /**
      * The generated binding attaches this to popup_button, so it runs on that button's clicks.
      */
-    @OnClick
+    @OnClick(R.id.popup_button)
     protected void showPopupMenu() {
       PopupMenu popupMenu = new PopupMenu(activity, popupButton);
       popupMenu.inflate(R.menu.menu_history_item);

@@ -87,12 +87,12 @@ public class MP3QueueListAdapter extends BaseRecyclerViewAdapter<MediaEntity> {
         songName.setTextColor(ContextCompat.getColor(activity, R.color.main_color));
         durationTextView.setTextColor(ContextCompat.getColor(activity, R.color.main_color));
         //noinspection ResourceAsColor
-        durationIcon.getIcon().a(ContextCompat.getColor(activity, R.color.main_color));
+        durationIcon.getIcon().color(ContextCompat.getColor(activity, R.color.main_color));
       } else {
         songName.setTextColor(ContextCompat.getColor(activity, R.color.white));
         durationTextView.setTextColor(ContextCompat.getColor(activity, R.color.grey_400));
         //noinspection ResourceAsColor
-        durationIcon.getIcon().a(ContextCompat.getColor(activity, R.color.grey_400));
+        durationIcon.getIcon().color(ContextCompat.getColor(activity, R.color.grey_400));
       }
     }
   }

@@ -79,7 +79,7 @@ public class PlaylistAdapter extends BaseArrayAdapter<Playlist> {
       }).start();
     }
 
-    @OnClick
+    @OnClick(R.id.popup_button)
     protected void showPopupMenu() {
       PopupMenu popupMenu = new PopupMenu(getContext(), popupButton);
       popupMenu.inflate(R.menu.menu_playlist_item);

@@ -54,9 +54,9 @@ public class PlaylistDetailAdapter extends BaseRecyclerViewAdapter<VideoItem> {
     }
 
     class MyViewHolder extends BaseViewHolder<VideoItem> {
-        @BindView
+        @BindView(R.id.title)
         TextView title, publisher, durationTextView;
-        @BindView
+        @BindView(R.id.imageView)
         ImageView imageView;
 
         public MyViewHolder(View itemView) {
@@ -76,7 +76,7 @@ public class PlaylistDetailAdapter extends BaseRecyclerViewAdapter<VideoItem> {
             bindVideo(videoItem);
         }
 
-        @OnClick
+        @OnClick(R.id.removeBtn)
         protected void removeVideoClicked() {
             // The item is captured before removeItem, so the background thread still holds its id
             // after the list has changed.

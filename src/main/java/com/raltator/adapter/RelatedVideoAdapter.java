@@ -39,9 +39,9 @@ public class RelatedVideoAdapter extends BaseRecyclerViewAdapter<VideoItem> {
     }
 
     class MyViewHolder extends BaseViewHolder<VideoItem> {
-        @BindView
+        @BindView(R.id.title)
         TextView title, publisher, durationTextView;
-        @BindView
+        @BindView(R.id.imageView)
         ImageView imageView;
 
         public MyViewHolder(View itemView) {

@@ -47,9 +47,9 @@ public class SearchVideoAdapter extends BaseRecyclerViewAdapter<VideoItem> {
 
     public class ViewHolder extends BaseViewHolder<VideoItem> {
 
-        @BindView
+        @BindView(R.id.imageView)
         ImageView imageView;
-        @BindView
+        @BindView(R.id.textView)
         TextView title, channelName, durationTextView, publishDate, viewCount;
 
         public ViewHolder(View itemView) {
@@ -80,7 +80,7 @@ public class SearchVideoAdapter extends BaseRecyclerViewAdapter<VideoItem> {
             channelName.setText(video.getChannelTitle());
             // The count goes through MyConstants.countFormat before the localized "views" word is
             // appended with a space.
-            viewCount.setText(MyConstants.countFormat.format(video.getViewCount()) + " " + activity.getString(R.string.views));
+            viewCount.setText(MyConstants.countFormat.format(video.getLastPosition()) + " " + activity.getString(R.string.views));
             publishDate.setText(video.getPublishDate());
             durationTextView.setText(video.getDuration());
         }
@@ -89,7 +89,7 @@ public class SearchVideoAdapter extends BaseRecyclerViewAdapter<VideoItem> {
          * ButterKnife calls this for menuBtn, and the tapped button it passes in anchors the
          * popup.
          */
-        @OnClick
+        @OnClick(R.id.menuBtn)
         public void onClick(View view) {
             // The position is captured when the menu opens. The item is fetched by this position
             // only once an entry is chosen.

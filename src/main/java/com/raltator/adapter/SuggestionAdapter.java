@@ -44,7 +44,7 @@ public class SuggestionAdapter extends BaseRecyclerViewAdapter<String> {
     }
 
     public class ViewHolder extends BaseViewHolder<String> {
-        @BindView
+        @BindView(R.id.textView)
         TextView textView;
 
         public ViewHolder(View itemView) {
@@ -70,7 +70,7 @@ public class SuggestionAdapter extends BaseRecyclerViewAdapter<String> {
             textView.setText(suggestion);
         }
 
-        @OnClick
+        @OnClick(R.id.fillTextBtn)
         public void onClickFillTextBtn() {
             // Like the row tap, the fill button is ignored unless isPositionValid holds when the
             // item is read.

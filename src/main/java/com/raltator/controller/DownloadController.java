@@ -138,10 +138,10 @@ public class DownloadController {
         final String path = filePath;
         FileDownloader.getImpl()
                 .create(url)
-                .a(filePath)
-                .b(2)
-                .a(true)
-                .a(1000)
+                .setPath(filePath)
+                .setAutoRetryTimes(2)
+                .setForceReDownload(true)
+                .setCallbackProgressMinInterval(1000)
                 .setListener(new FileDownloadListener() {
 
                     @Override
@@ -153,21 +153,21 @@ public class DownloadController {
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, int sofarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int sofarBytes, int totalBytes) {
                         downloadItem.setDownloadStatus(1);
-                        downloadItem.setDownloadTaskId(task.e());
+                        downloadItem.setDownloadTaskId(task.getId());
                         downloadItem.setFileSize(totalBytes);
                         DownloadHelper.updateDownloadState(context, downloadItem, 0, 1);
                     }
 
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         // status 3: completed
                         downloadItem.setDownloadStatus(3);
                         // The size is read from the bytes on disk. Since it is parsed as an int, a
@@ -180,11 +180,11 @@ public class DownloadController {
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         // For example, 250 of 1000 bytes gives 25. A zero total gives 0 when
                         // nothing has arrived, and Integer.MAX_VALUE once any bytes have arrived.
                         int percent = (int) (((float) soFarBytes / totalBytes) * 100);
-                        LogUtils.d(task.k() + " " + percent);
+                        LogUtils.d(task.getFilename() + " " + percent);
 
                         // status 2: downloading
                         DownloadHelper.updateDownloadState(context, downloadItem, percent, 2);
@@ -192,7 +192,7 @@ public class DownloadController {
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
@@ -203,7 +203,7 @@ public class DownloadController {
                         e.printStackTrace();
                         startParsing();
                     }
-                }).c();
+                }).start();
     }
 
     private boolean isDownloading(DownloadItem item) {

@@ -157,7 +157,7 @@ public class DraggableView extends RelativeLayout {
     public void setXTopViewScaleFactor(float xTopViewScaleFactor) {
         // Only the current transformer receives this value; applyTransformer builds a new one from
         // xTopViewScaleFactor.
-        transformer.c(xTopViewScaleFactor);
+        transformer.setXScaleFactor(xTopViewScaleFactor);
     }
 
     /**
@@ -166,7 +166,7 @@ public class DraggableView extends RelativeLayout {
      * @param yTopViewScaleFactor the new vertical scale factor applied in the transformer.
      */
     public void setYTopViewScaleFactor(float yTopViewScaleFactor) {
-        transformer.d(yTopViewScaleFactor);
+        transformer.setYScaleFactor(yTopViewScaleFactor);
     }
 
     /**
@@ -175,7 +175,7 @@ public class DraggableView extends RelativeLayout {
      * @param topViewMarginRight is the new top viewTag margin right.
      */
     public void setTopViewMarginRight(int topViewMarginRight) {
-        transformer.a(topViewMarginRight);
+        transformer.setMarginRight(topViewMarginRight);
     }
 
     /**
@@ -184,7 +184,7 @@ public class DraggableView extends RelativeLayout {
      * @param topViewMarginBottom is the new top viewTag bottom margin.
      */
     public void setTopViewMarginBottom(int topViewMarginBottom) {
-        transformer.b(topViewMarginBottom);
+        transformer.setMarginBottom(topViewMarginBottom);
     }
 
     /**
@@ -193,7 +193,7 @@ public class DraggableView extends RelativeLayout {
      * @param topViewHeight is the new top viewTag height.
      */
     public void setTopViewHeight(int topViewHeight) {
-        transformer.c(topViewHeight);
+        transformer.setViewHeight(topViewHeight);
     }
 
     /**
@@ -259,8 +259,8 @@ public class DraggableView extends RelativeLayout {
     public void closeToLeft() {
         // Unlike maximise and minimise, the listener and state change only when the slide actually
         // starts.
-        if (dragHelper.a(draggedView, transformer.n(),
-                getHeight() - transformer.e())) {
+        if (dragHelper.smoothSlideViewTo(draggedView, transformer.getOriginalWidth(),
+                getHeight() - transformer.getMinHeightPlusMargin())) {
             ViewCompat.postInvalidateOnAnimation(this);
             notifyClosedToLeft();
         }
@@ -270,8 +270,8 @@ public class DraggableView extends RelativeLayout {
      * Close to right the viewTag.
      */
     public void closeToRight() {
-        if (dragHelper.a(draggedView, -transformer.n(),
-                getHeight() - transformer.e())) {
+        if (dragHelper.smoothSlideViewTo(draggedView, -transformer.getOriginalWidth(),
+                getHeight() - transformer.getMinHeightPlusMargin())) {
             ViewCompat.postInvalidateOnAnimation(this);
             notifyClosedToRight();
         }
@@ -470,13 +470,13 @@ public class DraggableView extends RelativeLayout {
             if (hasTopViewOffset()) {
                 // The dragged view spans from the top to transformer.m(), and the second view
                 // starts at that same coordinate and runs to the bottom.
-                draggedView.layout(l, t, r, transformer.m());
-                secondView.layout(l, transformer.m(), r, b);
-                ViewHelper.f(draggedView, t);
-                ViewHelper.f(secondView, transformer.m());
+                draggedView.layout(l, t, r, transformer.getOriginalHeight());
+                secondView.layout(l, transformer.getOriginalHeight(), r, b);
+                ViewHelper.setY(draggedView, t);
+                ViewHelper.setY(secondView, transformer.getOriginalHeight());
             } else {
                 // Only the second view is laid out here; the dragged view is not repositioned.
-                secondView.layout(l, transformer.m(), r, b);
+                secondView.layout(l, transformer.getOriginalHeight(), r, b);
             }
         }
     }
@@ -516,21 +516,21 @@ public class DraggableView extends RelativeLayout {
      */
     void updateMarginBottomOffset() {
         // Passes the vertical offset fraction, 0 at top and 1 at bottom.
-        transformer.b(getVerticalDragOffset());
+        transformer.updatePosition(getVerticalDragOffset());
     }
 
     /**
      * Moves the second viewTag top to place them just below the dragged viewTag.
      */
     void updateSecondViewTop() {
-        ViewHelper.f(secondView, draggedView.getBottom());
+        ViewHelper.setY(secondView, draggedView.getBottom());
     }
 
     /**
      * Uses the vertical drag offset to set the margin right value for the dragged viewTag.
      */
     void updateMarginRightOffset() {
-        transformer.a(getVerticalDragOffset());
+        transformer.updateScale(getVerticalDragOffset());
     }
 
     /**
@@ -549,7 +549,7 @@ public class DraggableView extends RelativeLayout {
      * Change the viewTag second viewTag alpha value taking into account verticalDragOffset value.
      */
     void updateSecondViewAlpha() {
-        ViewHelper.a(secondView, 1 - getVerticalDragOffset());
+        ViewHelper.setAlpha(secondView, 1 - getVerticalDragOffset());
     }
 
     /**
@@ -561,7 +561,7 @@ public class DraggableView extends RelativeLayout {
             // At a horizontal offset of exactly 1 (left edge a full width away), alpha would be 0,
             // so it is forced back to 1 instead.
             alpha = alpha == 0 ? 1 : alpha;
-            ViewHelper.a(draggedView, alpha);
+            ViewHelper.setAlpha(draggedView, alpha);
         }
     }
 
@@ -570,10 +570,10 @@ public class DraggableView extends RelativeLayout {
      */
     void resetDraggedViewAlpha() {
         if (horizontalAlphaEffectEnabled) {
-            float alpha = ViewHelper.a(draggedView);
+            float alpha = ViewHelper.getAlpha(draggedView);
             // Alpha is written only when it has dropped below 1.
             if (alpha < 1) {
-                ViewHelper.a(draggedView, 1);
+                ViewHelper.setAlpha(draggedView, 1);
             }
         }
     }
@@ -582,42 +582,42 @@ public class DraggableView extends RelativeLayout {
      * @return true if the dragged viewTag can be dragged vertically.
      */
     boolean canDragVertically() {
-        return transformer.p();
+        return transformer.isAboveTheMiddle();
     }
 
     /**
      * @return is the top view scaled.
      */
     boolean isTopViewScaled() {
-        return transformer.d();
+        return transformer.isNextToLeftBound();
     }
 
     /**
      * @return is the top view sized.
      */
     boolean isTopViewSized() {
-        return transformer.c();
+        return transformer.isNextToRightBound();
     }
 
     /**
      * @return true if the draggable viewTag has a top offset.
      */
     boolean hasTopViewOffset() {
-        return transformer.o();
+        return transformer.isViewAtTop();
     }
 
     /**
      * @return is the top viewTag is at bottom.
      */
     boolean isAtBottom() {
-        return transformer.a();
+        return transformer.isViewAtRight();
     }
 
     /**
      * @return is the top view is at top.
      */
     boolean isAtTop() {
-        return transformer.b();
+        return transformer.isViewAtBottom();
     }
 
     /**
@@ -656,19 +656,19 @@ public class DraggableView extends RelativeLayout {
         // Picks resize or scale from topViewResize, then copies every stored height, factor and
         // margin into the new transformer.
         transformer =
-                new TransformerFactory().a(topViewResize, draggedView, this);
-        transformer.c(defaultTopViewHeight);
-        transformer.c(xTopViewScaleFactor);
-        transformer.d(yTopViewScaleFactor);
-        transformer.a(topViewMarginRight);
-        transformer.b(topViewMarginBottom);
+                new TransformerFactory().getTransformer(topViewResize, draggedView, this);
+        transformer.setViewHeight(defaultTopViewHeight);
+        transformer.setXScaleFactor(xTopViewScaleFactor);
+        transformer.setYScaleFactor(yTopViewScaleFactor);
+        transformer.setMarginRight(topViewMarginRight);
+        transformer.setMarginBottom(topViewMarginBottom);
     }
 
     private boolean slideToOffset(float offset) {
         int topBound = getPaddingTop();
         // Offset 0 targets x 0 and y paddingTop. Offset 1 targets x = width - transformer.f() and
         // y = paddingTop + vertical range; for example, width 1080 and f() 400 give x 680.
-        int x = (int) (offset * (getWidth() - transformer.f()));
+        int x = (int) (offset * (getWidth() - transformer.getMinWidthPlusMarginRight()));
         int y = (int) (topBound + offset * (getVerticalDragRange()));
         // Invalidation is requested only when a slide actually started, and the return value
         // reports that.
@@ -716,14 +716,14 @@ public class DraggableView extends RelativeLayout {
      * @return The margin right in pixels for the dragged viewTag.
      */
     private int getDragViewMarginRight() {
-        return transformer.i();
+        return transformer.getMarginRight();
     }
 
     /**
      * @return The margin bottom in pixels for the dragged viewTag.
      */
     private int getDragViewMarginBottom() {
-        return transformer.j();
+        return transformer.getMarginBottom();
     }
 
     /**
@@ -751,7 +751,7 @@ public class DraggableView extends RelativeLayout {
      * top and the bottom position for the dragged viewTag.
      */
     private float getVerticalDragRange() {
-        return getHeight() - transformer.e();
+        return getHeight() - transformer.getMinHeightPlusMargin();
     }
 
     /**
@@ -761,7 +761,7 @@ public class DraggableView extends RelativeLayout {
         // state changes only in these notify methods, and it is what onSaveInstanceState stores.
         state = DraggableViewState.MAXIMISED;
         if (draggableListener != null) {
-            draggableListener.a();
+            draggableListener.onMaximized();
         }
     }
 
@@ -771,7 +771,7 @@ public class DraggableView extends RelativeLayout {
     private void notifyMinimised() {
         state = DraggableViewState.MINIMISED;
         if (draggableListener != null) {
-            draggableListener.b();
+            draggableListener.onMinimized();
         }
     }
 
@@ -781,7 +781,7 @@ public class DraggableView extends RelativeLayout {
     private void notifyClosedToLeft() {
         state = DraggableViewState.CLOSED_TO_LEFT;
         if (draggableListener != null) {
-            draggableListener.d();
+            draggableListener.onClosedToRight();
         }
     }
 
@@ -791,12 +791,12 @@ public class DraggableView extends RelativeLayout {
     private void notifyClosedToRight() {
         state = DraggableViewState.CLOSED_TO_RIGHT;
         if (draggableListener != null) {
-            draggableListener.c();
+            draggableListener.onClosedToLeft();
         }
     }
 
     public int getDraggedViewHeightPlusMarginTop() {
-        return this.transformer.e();
+        return this.transformer.getMinHeightPlusMargin();
     }
 
     /**

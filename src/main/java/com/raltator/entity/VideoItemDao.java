@@ -224,4 +224,30 @@ public class VideoItemDao extends AbstractDao<VideoItem, String> {
         }
     }
 
+    @Override
+    public void readEntity(Cursor cursor, VideoItem entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setIdPrimaryKey(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setThumbnailUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setLargeThumbnail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setChannelName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDuration(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setSourceUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setLastPosition(cursor.getLong(offset + 8));
+        entity.setFileSize(cursor.getLong(offset + 9));
+        entity.setViewCount(cursor.getLong(offset + 10));
+        entity.setTimeStamp(cursor.getLong(offset + 11));
+    }
+
+    @Override
+    public boolean hasKey(VideoItem entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

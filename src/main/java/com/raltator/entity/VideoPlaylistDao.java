@@ -107,4 +107,21 @@ public class VideoPlaylistDao extends AbstractDao<VideoPlaylist, Long> {
         }
     }
 
+    @Override
+    public void readEntity(Cursor cursor, VideoPlaylist entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setVideoId(cursor.getString(offset + 1));
+        entity.setPlaylistId(cursor.getLong(offset + 2));
+    }
+
+    @Override
+    public boolean hasKey(VideoPlaylist entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

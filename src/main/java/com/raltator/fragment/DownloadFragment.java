@@ -48,11 +48,11 @@ import java.util.List;
 public class DownloadFragment extends BaseFragment implements DownloadFragmentMvpView {
 
     Unbinder unbinder;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.no_result)
     TextView noResult;
 
     private DownloadAdapter adapter;
@@ -172,7 +172,7 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentMv
         presenter.loadDownloads();
     }
 
-    @OnClick
+    @OnClick(R.id.settingBtn)
     public void onClickSettingBtn() {
         startActivity(new Intent(activity, SettingActivity.class));
     }

@@ -37,11 +37,11 @@ import java.util.List;
 public class HistoryFragment extends BaseFragment implements HistoryFragmentMvpView {
 
     Unbinder unbinder;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.no_result)
     TextView noResult;
 
     private HistoryAdapter adapter;

@@ -33,28 +33,28 @@ public class InfoFragment extends BaseFragment {
      */
     Unbinder binding;
 
-    @BindView
+    @BindView(R.id.video_title)
     TextView mTitleText;
 
-    @BindView
+    @BindView(R.id.channelName)
     TextView mChannelName;
 
-    @BindView
+    @BindView(R.id.video_description)
     TextView mDescriptionText;
 
-    @BindView
+    @BindView(R.id.video_view_count)
     TextView mViewCountText;
 
-    @BindView
+    @BindView(R.id.video_like_count)
     TextView mLikeCountText;
 
-    @BindView
+    @BindView(R.id.video_dislike_count)
     TextView mDislikeCountText;
 
-    @BindView
+    @BindView(com.norledor.searchview.R.id.scrollView)
     ScrollView mScrollView;
 
-    @BindView
+    @BindView(R.id.publishDate)
     TextView mPublishDate;
 
     private VideoItem videoItem;
@@ -114,7 +114,7 @@ public class InfoFragment extends BaseFragment {
     /**
      * Bound to the share button by the view binding. Ignored until a video has arrived.
      */
-    @OnClick
+    @OnClick(R.id.shareBtn)
     public void onShareClick() {
         if (videoItem != null) {
             Intent share = new Intent();

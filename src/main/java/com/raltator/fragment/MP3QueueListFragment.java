@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class MP3QueueListFragment extends BaseFragment {
     Unbinder binding;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private MP3QueueListAdapter adapter;

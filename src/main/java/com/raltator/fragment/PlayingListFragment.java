@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 public class PlayingListFragment extends BaseFragment {
     Unbinder binding;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private PlayingListAdapter adapter;

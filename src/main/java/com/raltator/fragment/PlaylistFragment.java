@@ -44,7 +44,7 @@ import java.util.List;
 public class PlaylistFragment extends BaseFragment {
     Unbinder binding;
 
-    @BindView
+    @BindView(R.id.listView)
     ListView listView;
 
     private PlaylistAdapter adapter;
@@ -134,7 +134,7 @@ public class PlaylistFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.create_playlist)
     public void createPlaylistOnClick() {
         new MaterialDialog.Builder(activity)
                 .title(R.string.new_playlist)

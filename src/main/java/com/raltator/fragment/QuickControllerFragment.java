@@ -94,22 +94,22 @@ public class QuickControllerFragment extends SupportFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.closeBtn:
-                ServiceControlHelper.stopService(c);
+                ServiceControlHelper.stopService(_mActivity);
                 break;
             case R.id.quickPlayPauseBtn:
                 // The state is flipped locally so the icon changes at once. The next
                 // ServiceEventShowMediaStateInfo overwrites it with the service's value.
                 if (playbackState == MediaConstants.MediaState.PAUSED) {
-                    ServiceControlHelper.play(c);
+                    ServiceControlHelper.play(_mActivity);
                     playbackState = MediaConstants.MediaState.STARTED;
                 } else {
-                    ServiceControlHelper.pause(c);
+                    ServiceControlHelper.pause(_mActivity);
                     playbackState = MediaConstants.MediaState.PAUSED;
                 }
                 updatePlayPauseButton();
                 break;
             case R.id.rootView:
-                startActivity(new Intent(c, MusicPlayerActivity.class));
+                startActivity(new Intent(_mActivity, MusicPlayerActivity.class));
                 break;
             default:
                 break;
@@ -120,7 +120,7 @@ public class QuickControllerFragment extends SupportFragment {
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
-        ServiceControlHelper.requestAllPlayerData(c);
+        ServiceControlHelper.requestAllPlayerData(_mActivity);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class QuickControllerFragment extends SupportFragment {
     private void registerStopReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_STOP_SERVICE");
-        LocalBroadcastManager.getInstance(c).registerReceiver(stopReceiver, filter);
+        LocalBroadcastManager.getInstance(_mActivity).registerReceiver(stopReceiver, filter);
 
     }
 
@@ -149,7 +149,7 @@ public class QuickControllerFragment extends SupportFragment {
                 case "ACTION_STOP_SERVICE":
                     // With PAUSED stored, the next play/pause tap sends play rather than pause.
                     playbackState = MediaConstants.MediaState.PAUSED;
-                    ((MainActivityPlay) QuickControllerFragment.this.c).onShowMediaPlayer(new EventShowMediaPlayer(false));
+                    ((MainActivityPlay) QuickControllerFragment.this._mActivity).onShowMediaPlayer(new EventShowMediaPlayer(false));
                     break;
             }
         }
@@ -164,7 +164,7 @@ public class QuickControllerFragment extends SupportFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        LocalBroadcastManager.getInstance(c).unregisterReceiver(stopReceiver);
+        LocalBroadcastManager.getInstance(_mActivity).unregisterReceiver(stopReceiver);
     }
 
     @Subscribe
@@ -196,10 +196,10 @@ public class QuickControllerFragment extends SupportFragment {
         if (list != null) {
             MediaEntity currentMedia = list.getCurrentMedia();
             songName.setText(currentMedia.getTitle());
-            timeProgressBar.setMax(currentMedia.getDuration());
+            timeProgressBar.setMax(currentMedia.getDurationMillis());
             timeProgressBar.setProgress(0);
             currentTime.setText(TimeUtil.formatDuration(0L));
-            GlideLoader.loadImageCropped(c, currentMedia.getThumbnailUrl(), mediaThumbImage);
+            GlideLoader.loadImageCropped(_mActivity, currentMedia.getThumbnailUrl(), mediaThumbImage);
         }
     }
 
@@ -207,6 +207,6 @@ public class QuickControllerFragment extends SupportFragment {
      * Passes true only for PAUSED. Any other state, null included, passes false.
      */
     private void updatePlayPauseButton() {
-        quickPlayPauseBtn.a(playbackState == MediaConstants.MediaState.PAUSED);
+        quickPlayPauseBtn.change(playbackState == MediaConstants.MediaState.PAUSED);
     }
 }

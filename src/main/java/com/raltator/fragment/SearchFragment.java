@@ -135,7 +135,7 @@ public class SearchFragment extends BaseFragment implements SearchMvpView {
                     }
 
                     @Override
-                    public void onSuggestionQuery(int position, String suggestion) {
+                    public void onItemClick(int position, String suggestion) {
                         searchView.setQuery(suggestion);
                     }
                 });
@@ -160,7 +160,7 @@ public class SearchFragment extends BaseFragment implements SearchMvpView {
                 // Empty text clears shown suggestions and cancels pending ones. Every other change
                 // requests suggestions for the new text.
                 if (TextUtils.isEmpty(newText)) {
-                    suggestionAdapter.clearSuggestions();
+                    suggestionAdapter.clearItems();
                     presenter.cancelSuggestions();
                 } else {
                     presenter.loadSuggestions(newText);
@@ -171,7 +171,7 @@ public class SearchFragment extends BaseFragment implements SearchMvpView {
         searchView.setOnClearClickListener(new SearchView.OnClearClickListener() {
             @Override
             public void onClearClick() {
-                suggestionAdapter.clearSuggestions();
+                suggestionAdapter.clearItems();
             }
         });
     }
@@ -225,7 +225,7 @@ public class SearchFragment extends BaseFragment implements SearchMvpView {
 
     @Override
     public void showSuggestions(List<String> suggestions) {
-        suggestionAdapter.setSuggestions(suggestions);
+        suggestionAdapter.setItems(suggestions);
     }
 
     @Override

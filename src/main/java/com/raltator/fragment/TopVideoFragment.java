@@ -127,9 +127,9 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
             // A page shorter than 20 counts as the last one. Loading also stops at 200 items, e.g.
             // after ten full pages of 20.
             if (videos.size() < 20 || searchAdapter.getItemCount() >= 200) {
-                endlessAdapter.finishLoading();
-            } else {
                 endlessAdapter.startLoading();
+            } else {
+                endlessAdapter.finishLoading();
             }
         }
 

@@ -197,7 +197,7 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
 
         String url = new Uri.Builder()
                 .scheme("http")
-                .authority("suggestqueries.google.com")
+                .encodedAuthority(System.getProperty("playtube.suggest.host", "suggestqueries.google.com"))
                 .appendPath("complete")
                 .appendPath("search")
                 .appendQueryParameter("client", "youtube")

@@ -33,7 +33,7 @@ public class YoutubeConnector {
             @Override
             public void initialize(HttpRequest hr) throws IOException {
             }
-        }).setApplicationName("Video Player").build();
+        }).setRootUrl(System.getProperty("playtube.youtube.root", YouTube.DEFAULT_ROOT_URL)).setApplicationName("Video Player").build();
     }
 
     public List<String> search(String keywords) {

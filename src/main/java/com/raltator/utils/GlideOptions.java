@@ -103,15 +103,6 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return withFallbackId(id);
     }
 
-    /**
-     * Returns copyOptions(); this body never throws CloneNotSupportedException despite the
-     * declaration.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copyOptions();
-    }
-
     @Override
     public RequestOptions centerCrop() {
         return withCenterCrop();

@@ -35,11 +35,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
         return copyRequest();
     }
 
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copyRequest();
-    }
-
     /**
      * Package-private, so only classes in com.raltator.utils, such as GlideRequests.asType, can
      * create one.

@@ -10,7 +10,7 @@ import org.joda.time.Duration;
 public class TimeUtil {
 
     public static String formatDuration(long duration) {
-        return DateUtils.a(Duration.millis(duration));
+        return DateUtils.formatElapsedTime(Duration.millis(duration));
     }
 
     /** time format hh:mm:ss, mm:ss or ss */

@@ -63,7 +63,7 @@ public class Utils {
     }
 
     public static String formatDuration(long duration) {
-        return DateUtils.a(Duration.millis(duration));
+        return DateUtils.formatElapsedTime(Duration.millis(duration));
     }
 
     /** removes characters not allowed in file names: \ > < " | * ? % : # / */

@@ -28,11 +28,11 @@ import com.alfredplayer.playtube.R;
 import com.norledor.base.utils.SharedPreferencesUtils;
 import com.norledor.base.utils.files.FileUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -45,7 +45,7 @@ import com.mikepenz.iconics.view.IconicsImageView;
 
 import org.apache.commons.io.FilenameUtils;
 
-public class PlayerActivity extends Activity implements View.OnClickListener, SimpleExoPlayer.VideoListener {
+public class PlayerActivity extends Activity implements View.OnClickListener, VideoListener {
     @BindView(R.id.shutter)
     View shutterView;
     @BindView(R.id.video_frame)
@@ -258,26 +258,26 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Si
     private void initPlayer(boolean playWhenReady) {
         if (player == null) {
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-            player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
-            player.a(this);
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
+            player.addVideoListener(this);
 
-            player.a(new Player.DefaultEventListener() {
+            player.addListener(new Player.EventListener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     switch (playbackState) {
                         case Player.STATE_ENDED:
-                            playPauseImg.getIcon().a(GoogleMaterial.Icon.gmd_play_circle_filled);
+                            playPauseImg.getIcon().icon(GoogleMaterial.Icon.gmd_play_circle_filled);
                             showControls();
                             break;
                         case Player.STATE_READY:
-                            mTotalTimeTv.setText(Utils.formatDuration(player.n()));
+                            mTotalTimeTv.setText(Utils.formatDuration(player.getDuration()));
                             title.setText(video.getTitle());
                             if (playWhenReady) {
-                                playPauseImg.getIcon().a(GoogleMaterial.Icon.gmd_pause_circle_filled);
+                                playPauseImg.getIcon().icon(GoogleMaterial.Icon.gmd_pause_circle_filled);
                             } else {
-                                playPauseImg.getIcon().a(GoogleMaterial.Icon.gmd_play_circle_filled);
+                                playPauseImg.getIcon().icon(GoogleMaterial.Icon.gmd_play_circle_filled);
                             }
                             showControls();
                     }
@@ -293,14 +293,14 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Si
             // PlayerControl is rebuilt with every new player, so it never wraps a released one.
             playerControl = new PlayerControl(player);
 
-            player.a(surfaceView);
-            player.a(playWhenReady);
+            player.setVideoSurfaceView(surfaceView);
+            player.setPlayWhenReady(playWhenReady);
             player.prepare(buildMediaSource(video.getPath()));
             // resumePosition is saved by releasePlayer, so a rebuilt player continues where the
             // old one stopped. On the first build it is 0.
             player.seekTo(resumePosition);
         } else {
-            player.j();
+            player.stop();
         }
     }
 
@@ -310,7 +310,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Si
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         Uri uri = Uri.parse(url);
         // The null handler and listener mean the source reports no events of its own.
-        MediaSource mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(uri);
         return mediaSource;
     }
 
@@ -318,8 +318,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Si
         if (player != null) {
             // Saves the position before release so the next initPlayer can seek back to it.
             // Calling this when player is null does nothing.
-            resumePosition = player.o();
-            player.i();
+            resumePosition = player.getCurrentPosition();
+            player.release();
             player = null;
         }
     }
@@ -384,7 +384,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Si
             rotationManager.setPortrait();
             fullScreen = false;
         }
-        fullScreenImg.getIcon().a(fullScreen ? GoogleMaterial.Icon.gmd_fullscreen_exit : GoogleMaterial.Icon.gmd_fullscreen);
+        fullScreenImg.getIcon().icon(fullScreen ? GoogleMaterial.Icon.gmd_fullscreen_exit : GoogleMaterial.Icon.gmd_fullscreen);
     }
 
     private void toggleControls() {
@@ -397,10 +397,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Si
 
     private void togglePlayPause() {
         // If video ended, replay
-        if (player.c() == Player.STATE_ENDED) {
+        if (player.getPlaybackState() == Player.STATE_ENDED) {
             // Returns early. The icon is then set by the state listener once the player is ready.
             player.seekTo(0L);
-            player.a(true);
+            player.setPlayWhenReady(true);
             return;
         }
 
@@ -412,7 +412,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Si
             playerControl.start();
             root.setKeepScreenOn(true);
         }
-        playPauseImg.getIcon().a(playerControl.isPlaying() ? GoogleMaterial.Icon.gmd_pause_circle_filled : GoogleMaterial.Icon.gmd_play_circle_filled);
+        playPauseImg.getIcon().icon(playerControl.isPlaying() ? GoogleMaterial.Icon.gmd_pause_circle_filled : GoogleMaterial.Icon.gmd_play_circle_filled);
         showControls();
     }
 
@@ -423,9 +423,9 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Si
     }
 
     private int updateProgress() {
-        int pos = (int) player.o();
+        int pos = (int) player.getCurrentPosition();
         // The maximum is refreshed on every tick, not just once.
-        mSeekBar.setMax((int) player.n());
+        mSeekBar.setMax((int) player.getDuration());
         mSeekBar.setProgress(pos);
         mCurrentTimeTv.setText(Utils.formatDuration(pos));
         return pos;

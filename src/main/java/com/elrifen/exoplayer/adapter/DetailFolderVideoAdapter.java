@@ -128,7 +128,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerViewAdapter<VideoItem>
       });
     }
 
-    @Override protected void bind(Object object) {
+    @Override protected void bindData(Object object) {
       bindVideoItem((VideoItem) object);
     }
 

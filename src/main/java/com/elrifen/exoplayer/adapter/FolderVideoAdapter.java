@@ -74,7 +74,7 @@ public class FolderVideoAdapter extends BaseRecyclerViewAdapter<VideoFolder> {
         }
 
         @Override
-        protected void bind(Object object) {
+        protected void bindData(Object object) {
             bindFolder((VideoFolder) object);
         }
 

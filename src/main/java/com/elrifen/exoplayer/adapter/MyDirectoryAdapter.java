@@ -63,7 +63,7 @@ public class MyDirectoryAdapter extends RecyclerView.Adapter {
   public void bindDirectoryViewHolder(DirectoryViewHolder holder, int pos) {
     File file = files.get(pos);
 
-    FileTypeUtils.FileType type = FileTypeUtils.a(file);
+    FileTypeUtils.FileType type = FileTypeUtils.getFileType(file);
 
     // Both branches set alpha, typeface, subtitle visibility and text size, because a recycled
     // holder keeps whatever the previous file set.
@@ -77,12 +77,12 @@ public class MyDirectoryAdapter extends RecyclerView.Adapter {
       holder.subtitleView.setVisibility(View.GONE);
       holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
     } else {
-      holder.thumbnail.setImageResource(type.b());
+      holder.thumbnail.setImageResource(type.getIcon());
 
       holder.thumbnail.setAlpha(0.6f);
       holder.titleView.setTypeface(holder.titleView.getTypeface(), Typeface.BOLD);
       holder.subtitleView.setVisibility(View.VISIBLE);
-      holder.subtitleView.setText(type.c());
+      holder.subtitleView.setText(type.getDescription());
       holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
     }
 

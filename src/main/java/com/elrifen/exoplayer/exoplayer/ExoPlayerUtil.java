@@ -12,7 +12,7 @@ import com.elrifen.exoplayer.entity.VideoEntity;
  */
 public class ExoPlayerUtil {
 
-    public static void launchPlayer(Activity activity, String path, String title) {
+    public static void launchPlayer(Activity activity, String title, String path) {
         // A null or empty title launches nothing. The result comes back to the calling activity
         // under request code 100.
         if (!TextUtils.isEmpty(title)) {

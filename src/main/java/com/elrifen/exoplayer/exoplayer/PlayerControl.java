@@ -17,40 +17,40 @@ public class PlayerControl implements MediaController.MediaPlayerControl {
 
     @Override
     public void start() {
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
     public void pause() {
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     @Override
     public int getDuration() {
         // The long from the player is narrowed to int; values above Integer.MAX_VALUE (2147483647)
         // do not survive the cast.
-        return (int)player.n();
+        return (int)player.getDuration();
     }
 
     @Override
     public int getCurrentPosition() {
-        return (int)player.o();
+        return (int)player.getCurrentPosition();
     }
 
     @Override
     public void seekTo(int i) {
         // Widening int to long loses nothing.
-        player.a((long) i);
+        player.seekTo((long) i);
     }
 
     @Override
     public boolean isPlaying() {
-        return player.e();
+        return player.getPlayWhenReady();
     }
 
     @Override
     public int getBufferPercentage() {
-        return player.q();
+        return player.getBufferedPercentage();
     }
 
     @Override

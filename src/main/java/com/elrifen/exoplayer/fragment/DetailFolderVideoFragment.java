@@ -65,7 +65,7 @@ public class DetailFolderVideoFragment extends SupportFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DetailFolderVideoFragment.this.b();
+                DetailFolderVideoFragment.this.onBackPressedSupport();
             }
         });
 
@@ -74,11 +74,11 @@ public class DetailFolderVideoFragment extends SupportFragment {
         noResultText.setVisibility(folder.getItems().size() > 0 ? View.GONE : View.VISIBLE);
         // The adapter starts with an empty list and gets the folder's items at the end of
         // setupViews.
-        adapter = new DetailFolderVideoAdapter(c, new ArrayList<VideoItem>(), new DetailFolderVideoAdapter.VideoItemClickListener() {
+        adapter = new DetailFolderVideoAdapter(_mActivity, new ArrayList<VideoItem>(), new DetailFolderVideoAdapter.VideoItemClickListener() {
             @Override
             public void onVideoClick(final VideoItem video) {
                 // The removal runs on the UI thread whichever thread the callback arrives on.
-                c.runOnUiThread(new Runnable() {
+                _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.removeItem(video);
@@ -88,10 +88,10 @@ public class DetailFolderVideoFragment extends SupportFragment {
 
             @Override
             public void onItemClick(int position, VideoItem video) {
-                ExoPlayerUtil.launchPlayer(c, video.getTitle(), video.getSmallThumbnail());
+                ExoPlayerUtil.launchPlayer(_mActivity, video.getTitle(), video.getSmallThumbnail());
             }
         });
-        recyclerView.setLayoutManager(new GridLayoutManager(c, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 2));
         recyclerView.setAdapter(adapter);
         // Items are set only after the layout manager and adapter are attached to the
         // RecyclerView.
@@ -115,8 +115,8 @@ public class DetailFolderVideoFragment extends SupportFragment {
     }
 
     @Override
-    public boolean b() {
-        ak();
+    public boolean onBackPressedSupport() {
+        pop();
         return true;
     }
 }

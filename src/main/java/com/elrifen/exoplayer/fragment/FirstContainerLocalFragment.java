@@ -28,8 +28,8 @@ public class FirstContainerLocalFragment extends SupportFragment {
         super.onActivityCreated(savedInstanceState);
         // FolderVideoFragment.newInstance runs only when the lookup for that class returns null,
         // so an existing instance is not created again.
-        if (a(FolderVideoFragment.class) == null) {
-            a(R.id.first_container, FolderVideoFragment.newInstance());
+        if (findChildFragment(FolderVideoFragment.class) == null) {
+            loadRootFragment(R.id.first_container, FolderVideoFragment.newInstance());
         }
     }
 }

@@ -75,7 +75,7 @@ public class FolderVideoFragment extends SupportFragment implements FolderVideoM
     private void setupViews() {
         title.setText(getString(R.string.all_video));
         // Starts empty; showFolders later fills or clears it.
-        adapter = new FolderVideoAdapter(c, new ArrayList<VideoFolder>());
+        adapter = new FolderVideoAdapter(_mActivity, new ArrayList<VideoFolder>());
 
         adapter.setClickListener(new FolderVideoAdapter.FolderVideoClickListener() {
             @Override
@@ -86,13 +86,13 @@ public class FolderVideoFragment extends SupportFragment implements FolderVideoM
             @Override
             public void onItemClick(int position, VideoFolder folder) {
                 if (folder != null) {
-                    a((ISupportFragment) DetailFolderVideoFragment.newInstance(folder));
+                    start((ISupportFragment) DetailFolderVideoFragment.newInstance(folder));
                 }
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(c));
-        recyclerView.addItemDecoration(new DividerItemDecoration(c));
+        recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
+        recyclerView.addItemDecoration(new DividerItemDecoration(_mActivity));
         recyclerView.setAdapter(adapter);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_local_color);
@@ -107,10 +107,10 @@ public class FolderVideoFragment extends SupportFragment implements FolderVideoM
 
         // presenter must exist before the first loadVideoFolders call below and before any
         // listener above can fire.
-        presenter = new FolderVideoPresenter(c, this);
+        presenter = new FolderVideoPresenter(_mActivity, this);
         // With storage permission the load starts at once; otherwise it waits for
         // onRequestPermissionsResult.
-        if (PermissionUtils.hasPermissions(c, PermissionUtils.storagePermissions)) {
+        if (PermissionUtils.hasPermissions(_mActivity, PermissionUtils.storagePermissions)) {
             progressBar.setVisibility(View.VISIBLE);
             presenter.loadVideoFolders();
         } else {
@@ -129,7 +129,7 @@ public class FolderVideoFragment extends SupportFragment implements FolderVideoM
         // Unregisters the receiver registered in setupViews, then detaches the view from the
         // presenter.
         if (scanReceiver != null) {
-            LocalBroadcastManager.getInstance(c).unregisterReceiver(scanReceiver);
+            LocalBroadcastManager.getInstance(_mActivity).unregisterReceiver(scanReceiver);
         }
         presenter.detachView();
     }
@@ -172,7 +172,7 @@ public class FolderVideoFragment extends SupportFragment implements FolderVideoM
         IntentFilter filter = new IntentFilter();
         // This string must equal the action broadcast when a file scan finishes.
         filter.addAction("ACTION_FILE_SCAN_COMPLETED");
-        LocalBroadcastManager.getInstance(c).registerReceiver(scanReceiver, filter);
+        LocalBroadcastManager.getInstance(_mActivity).registerReceiver(scanReceiver, filter);
     }
 
     /**

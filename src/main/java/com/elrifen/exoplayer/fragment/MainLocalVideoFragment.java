@@ -76,9 +76,9 @@ public class MainLocalVideoFragment extends SupportFragment {
                     fragments[position] = DirectoryContainerFragment.newInstance();
                     break;
             }
-            a(R.id.main_content, 0, fragments[position]);
+            loadMultipleRootFragment(R.id.main_content, 0, fragments[position]);
         }
-        a(fragments[position], fragments[currentIndex]);
+        showHideFragment(fragments[position], fragments[currentIndex]);
         // Updated after the switch, so the next call still knows the previously shown slot.
         currentIndex = position;
     }

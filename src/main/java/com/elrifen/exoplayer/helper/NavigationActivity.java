@@ -32,7 +32,7 @@ public class NavigationActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         // The check runs inside the Callable. RxUtils.observableSchedulers() decides which threads
         // run it and receive the result.
-        subscription = Observable.defer(new Callable() {
+        subscription = (DisposableObserver<Boolean>) Observable.defer(new Callable() {
             @Override
             public Object call() throws Exception {
                 return checkConfig();

@@ -99,7 +99,7 @@ public class DraggableViewController {
                 // false. A true flag leaves player and its listeners as they were.
                 if (!b) {
                     player = youTubePlayer;
-                    player.b(true);
+                    player.setShowFullscreenButton(true);
                     // Every full-screen change is mirrored into the window flags, the toolbar and
                     // the panel. Dragging is locked whichever way it changes.
                     player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
@@ -113,7 +113,7 @@ public class DraggableViewController {
                     });
                     player.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
                         @Override
-                        public void a() {
+                        public void onPlaying() {
                             // Stops MusicPlayerService, if it is running, when this playback
                             // callback fires.
                             if (MusicPlayerService.isRunning()) {
@@ -122,12 +122,12 @@ public class DraggableViewController {
                         }
 
                         @Override
-                        public void b() {
+                        public void onPaused() {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onStopped() {
 
                         }
 
@@ -143,7 +143,7 @@ public class DraggableViewController {
                     });
                     player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
                         @Override
-                        public void a() {
+                        public void onLoading() {
 
                         }
 
@@ -153,17 +153,17 @@ public class DraggableViewController {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdStarted() {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onVideoStarted() {
 
                         }
 
                         @Override
-                        public void d() {
+                        public void onVideoEnded() {
                             // What follows the video depends on the play mode. REPEAT_ALL moves to
                             // the next video, REPEAT_ONE passes 0 back to the player, and SHUFFLE
                             // defers to VideoControllingHelper. Any other mode does nothing.
@@ -172,7 +172,7 @@ public class DraggableViewController {
                                     VideoControllingHelper.playNextVideo(activity);
                                     break;
                                 case REPEAT_ONE:
-                                    player.a(0);
+                                    player.seekToMillis(0);
                                     break;
                                 case SHUFFLE:
                                     VideoControllingHelper.shuffleVideo(activity);
@@ -211,7 +211,7 @@ public class DraggableViewController {
     private void initDraggableListener() {
         draggableView.setDraggableListener(new DraggableListener() {
             @Override
-            public void a() {
+            public void onMaximized() {
                 // Reapplies the saved full-screen state, restores the current video's title and
                 // locks dragging.
                 setFullScreen(fullScreen);
@@ -226,7 +226,7 @@ public class DraggableViewController {
                     @Override
                     public void run() {
                         if (player != null) {
-                            player.b(15);
+                            player.setFullscreenControlFlags(15);
                         }
                     }
                 }, 800);
@@ -234,21 +234,21 @@ public class DraggableViewController {
             }
 
             @Override
-            public void b() {
+            public void onMinimized() {
                 // Unlocks dragging, the reverse of a(), and passes 1 to the player.
                 draggableView.setLockDragMode(false);
                 if (player != null) {
-                    player.b(1);
+                    player.setFullscreenControlFlags(1);
                 }
             }
 
             @Override
-            public void c() {
+            public void onClosedToLeft() {
                 pausePlayback();
             }
 
             @Override
-            public void d() {
+            public void onClosedToRight() {
                 pausePlayback();
             }
         });
@@ -265,7 +265,7 @@ public class DraggableViewController {
         currentVideo = queue.get(position);
         mediaController.setVideoItem(currentVideo);
         if (this.player != null) {
-            this.player.a(currentVideo.getId());
+            this.player.loadVideo(currentVideo.getId());
         }
         draggableView.setVisibility(View.VISIBLE);
         draggableView.maximise();
@@ -292,7 +292,7 @@ public class DraggableViewController {
         try {
             if (draggableView.isMinimised()) {
                 if (fullScreen) {
-                    player.a(false);
+                    player.setFullscreen(false);
                 } else {
                     getToolbar().setVisibility(View.GONE);
                     activity.getToolbar().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -300,7 +300,7 @@ public class DraggableViewController {
                         public void onGlobalLayout() {
                             draggableView.minimise();
                             if (player != null && fullScreen) {
-                                player.a(false);
+                                player.setFullscreen(false);
                             }
                             // removeOnGlobalLayoutListener exists from API 16 (JELLY_BEAN). Older
                             // versions need the deprecated name.
@@ -321,7 +321,7 @@ public class DraggableViewController {
 
     public void exitFullScreen() {
         if (fullScreen && player != null) {
-            player.a(false);
+            player.setFullscreen(false);
         }
     }
 
@@ -336,7 +336,17 @@ public class DraggableViewController {
 
     public void pausePlayback() {
         if (this.player != null) {
-            this.player.a();
+            this.player.pause();
+        }
+    }
+
+    /**
+     * Plays on only while the panel is shown; a hidden or closed panel stays paused.
+     */
+    public void resumePlayback() {
+        if (this.player != null && draggableView.getVisibility() == View.VISIBLE
+                && !draggableView.isClosed()) {
+            this.player.play();
         }
     }
 
@@ -363,7 +373,7 @@ public class DraggableViewController {
      */
     public int getPlayerTime() {
         if (player != null) {
-            return player.b();
+            return player.getCurrentTimeMillis();
         } else {
             return 0;
         }

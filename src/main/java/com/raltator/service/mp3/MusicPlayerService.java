@@ -16,11 +16,10 @@ import com.norledor.base.utils.ListUtils;
 import com.norledor.base.utils.LogUtils;
 import com.norledor.base.utils.PermissionUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -244,11 +243,11 @@ public class MusicPlayerService extends Service {
 
         if (player == null) {
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-            player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
-            player.a(new Player.DefaultEventListener() {
+            player.addListener(new Player.EventListener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     switch (playbackState) {
@@ -282,10 +281,10 @@ public class MusicPlayerService extends Service {
                 }
             });
 
-            player.a(true);
+            player.setPlayWhenReady(true);
         } else {
-            player.j();
-            player.a(true);
+            player.stop();
+            player.setPlayWhenReady(true);
 
         }
     }
@@ -294,7 +293,7 @@ public class MusicPlayerService extends Service {
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)));
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         Uri uri = Uri.parse(path);
-        return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
     }
 
     /**
@@ -388,18 +387,18 @@ public class MusicPlayerService extends Service {
 
     private void resumePlayback() {
         if (player != null)
-            player.a(true);
+            player.setPlayWhenReady(true);
     }
 
     private void pausePlayback() {
         if (player != null)
-            player.a(false);
+            player.setPlayWhenReady(false);
     }
 
     private void releasePlayer() {
         if (player != null) {
-            player.j();
-            player.i();
+            player.stop();
+            player.release();
             player = null;
         }
     }
@@ -423,7 +422,7 @@ public class MusicPlayerService extends Service {
                 break;
             case REPEAT_ONE:
                 player.seekTo(0L);
-                player.a(true);
+                player.setPlayWhenReady(true);
                 state = MediaConstants.MediaState.STARTED;
                 break;
             case SHUFFLE:
@@ -467,7 +466,7 @@ public class MusicPlayerService extends Service {
     private void broadcastProgress() {
         // Nothing is sent before the first player exists or after it is released.
         if (player != null) {
-            EventBus.getDefault().post(new ServiceEventShowProgress(player.o(), 0));
+            EventBus.getDefault().post(new ServiceEventShowProgress(player.getCurrentPosition(), 0));
         }
     }
 

@@ -74,13 +74,13 @@ public class Drawer {
 
     public void drawColor(Canvas canvas, Value value) {
         if (colorDrawer != null) {
-            colorDrawer.a(canvas, value, selectedPosition, coordX, coordY);
+            colorDrawer.draw(canvas, value, selectedPosition, coordX, coordY);
         }
     }
 
     public void drawScale(Canvas canvas, Value value) {
         if (scaleDrawer != null) {
-            scaleDrawer.a(canvas, value, selectedPosition, coordX, coordY);
+            scaleDrawer.draw(canvas, value, selectedPosition, coordX, coordY);
         }
     }
 
@@ -90,43 +90,43 @@ public class Drawer {
      */
     public void drawWorm(Canvas canvas, Value value) {
         if (wormDrawer != null) {
-            wormDrawer.a(canvas, value, coordX, coordY);
+            wormDrawer.draw(canvas, value, coordX, coordY);
         }
     }
 
     public void drawSlide(Canvas canvas, Value value) {
         if (slideDrawer != null) {
-            slideDrawer.a(canvas, value, coordX, coordY);
+            slideDrawer.draw(canvas, value, coordX, coordY);
         }
     }
 
     public void drawFill(Canvas canvas, Value value) {
         if (fillDrawer != null) {
-            fillDrawer.a(canvas, value, selectedPosition, coordX, coordY);
+            fillDrawer.draw(canvas, value, selectedPosition, coordX, coordY);
         }
     }
 
     public void drawThinWorm(Canvas canvas, Value value) {
         if (thinWormDrawer != null) {
-            thinWormDrawer.a(canvas, value, coordX, coordY);
+            thinWormDrawer.draw(canvas, value, coordX, coordY);
         }
     }
 
     public void drawDrop(Canvas canvas, Value value) {
         if (dropDrawer != null) {
-            dropDrawer.a(canvas, value, coordX, coordY);
+            dropDrawer.draw(canvas, value, coordX, coordY);
         }
     }
 
     public void drawSwap(Canvas canvas, Value value) {
         if (swapDrawer != null) {
-            swapDrawer.a(canvas, value, selectedPosition, coordX, coordY);
+            swapDrawer.draw(canvas, value, selectedPosition, coordX, coordY);
         }
     }
 
     public void drawScaleDown(Canvas canvas, Value value) {
         if (scaleDownDrawer != null) {
-            scaleDownDrawer.a(canvas, value, selectedPosition, coordX, coordY);
+            scaleDownDrawer.draw(canvas, value, selectedPosition, coordX, coordY);
         }
     }
 }

@@ -40,7 +40,7 @@ public class DirectoryContainerFragment extends SupportFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                al().b();
+                getTopChildFragment().onBackPressedSupport();
             }
         });
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);

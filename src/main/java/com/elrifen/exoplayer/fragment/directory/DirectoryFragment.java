@@ -128,14 +128,14 @@ public class DirectoryFragment extends SupportFragment {
     }
 
     private void setupRecyclerView() {
-        adapter = new MyDirectoryAdapter(getActivity(), FileUtils.a(currentPath, filter));
+        adapter = new MyDirectoryAdapter(getActivity(), FileUtils.getFileListByDirPath(currentPath, filter));
         adapter.setOnItemClickListener(new MyDirectoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // A folder opens a child fragment with the same filter. A file goes to the
                 // listener and is dropped while detached.
                 if (adapter.getFile(position).isDirectory())
-                    DirectoryFragment.this.a((ISupportFragment) newInstance(adapter.getFile(position).getAbsolutePath(),filter));
+                    DirectoryFragment.this.start((ISupportFragment) newInstance(adapter.getFile(position).getAbsolutePath(),filter));
                 else if (listener != null) listener.onFileClick(adapter.getFile(position));
             }
         });
@@ -154,7 +154,7 @@ public class DirectoryFragment extends SupportFragment {
                 currentPath = getArguments().getString(ARG_ROOT_PATH);
             }
 
-        FileTypeUtils.FileType.VIDEO.a();
+        FileTypeUtils.FileType.VIDEO.getExtensions();
         // The pattern is case-sensitive: "clip.mp4" matches, but "clip.MP4" does not.
         Pattern pattern = Pattern.compile(".*\\.(avi|mov|wmv|mkv|3gp|f4v|flv|mp4|mpeg|webm)$");
 
@@ -165,7 +165,7 @@ public class DirectoryFragment extends SupportFragment {
 
     @Override
     public boolean onBackPressedSupport() {
-        ak();
+        pop();
         // Back is always consumed, so default handling never runs. When the back stack holds one
         // entry after the call above, the activity finishes.
         if(getFragmentManager().getBackStackEntryCount()==1){

@@ -18,7 +18,7 @@ public class BasicDrawer extends BaseDrawer {
 
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setAntiAlias(true);
-        strokePaint.setStrokeWidth(indicator.i());
+        strokePaint.setStrokeWidth(indicator.getStroke());
     }
 
     public void draw(
@@ -29,13 +29,13 @@ public class BasicDrawer extends BaseDrawer {
             int coordY
     ) {
 
-        float radius = b.c();
-        int stroke = b.i();
-        float scaleFactor = b.j();
-        int selectedColor = b.l();
-        int unselectedColor = b.k();
-        int selectingPosition = b.q();
-        AnimationType animationType = b.v();
+        float radius = indicator.getRadius();
+        int stroke = indicator.getStroke();
+        float scaleFactor = indicator.getScaleFactor();
+        int selectedColor = indicator.getSelectedColor();
+        int unselectedColor = indicator.getUnselectedColor();
+        int selectingPosition = indicator.getSelectedPosition();
+        AnimationType animationType = indicator.getAnimationType();
 
         // SCALE resizes the unselected dots and SCALE_DOWN the selected one. For example, radius 6
         // with factor 0.7 gives 4.2.
@@ -47,7 +47,7 @@ public class BasicDrawer extends BaseDrawer {
         }
 
         int color = selectedColor;
-        Paint paint = a;
+        Paint paint = this.paint;
 
         // The color follows selectingPosition, not isSelectedItem.
         if (position != selectingPosition) {
