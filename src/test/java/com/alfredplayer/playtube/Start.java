@@ -19,9 +19,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import standin.StandInServer;
+
 /**
  * The start: runs the app in its host, Robolectric. Launches the activity that the manifest's
- * MAIN/LAUNCHER intent names, lets it route, prints the activity it reached and writes a PNG of
+ * MAIN/LAUNCHER intent names (with the local stand-in server for every outside host), lets it route, prints the activity it reached and writes a PNG of
  * that screen to target/start.png. Run with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = StandInServer.start(0).pointApp();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -48,5 +51,6 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
+        server.stop();
     }
 }
