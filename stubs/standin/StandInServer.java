@@ -3,7 +3,8 @@
  * the search-suggestion service, the app-config server, the parser (stream) server, the media
  * and thumbnails they point to, and the watch-page data read by the NewPipe and youtubeExtractor
  * stand-ins. Every answer is computed from the request and stubs/standin/catalog.json (in a
- * catalog entry, empty "regions" means popular everywhere). Loopback only.
+ * catalog entry, empty "regions" means popular everywhere; a "playability" status means its watch
+ * data lists no streams, so only the parser server serves it). Loopback only.
  */
 package standin;
 
@@ -467,6 +468,11 @@ public class StandInServer {
         if (video == null) {
             body.addProperty("error", "Video unavailable");
             json(ex, 404, body);
+            return;
+        }
+        if (video.has("playability")) {
+            body.addProperty("error", video.get("playability").getAsString());
+            json(ex, 200, body);
             return;
         }
         body.addProperty("id", id);

@@ -47,9 +47,8 @@ public class DatabaseHelper {
         super.finalize();
         try {
             if (instance != null) {
-                instance.getDaoMaster().getDatabase().close();
+                daoMaster.getDatabase().close();
             }
-            instance = null;
             daoMaster = null;
             devOpenHelper.close();
             devOpenHelper = null;

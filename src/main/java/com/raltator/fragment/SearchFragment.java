@@ -219,8 +219,10 @@ public class SearchFragment extends BaseFragment implements SearchMvpView {
 
     @Override
     public void showNoResults() {
+        endlessAdapter.removeLoadingItem();
+        endlessAdapter.startLoading();
         progressBar.setVisibility(View.GONE);
-        noResultText.setVisibility(View.VISIBLE);
+        noResultText.setVisibility(videoAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

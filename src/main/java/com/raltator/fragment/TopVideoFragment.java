@@ -121,8 +121,8 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
         if (swipeLayout.isRefreshing()) {
             swipeLayout.setRefreshing(false);
         }
-        // A null or empty page adds nothing and leaves the load-more state as it was.
-        if (ListUtils.isNotEmpty(videos)) {
+        // A null page adds nothing and leaves the load-more state as it was.
+        if (videos != null) {
             searchAdapter.addItems(videos);
             // A page shorter than 20 counts as the last one. Loading also stops at 200 items, e.g.
             // after ten full pages of 20.

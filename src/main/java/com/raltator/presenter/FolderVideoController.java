@@ -62,7 +62,7 @@ public class FolderVideoController {
                     // Rows without a file path are skipped.
                     if (!TextUtils.isEmpty(path)) {
 
-                        String folderName = FilenameUtils.getName(path);
+                        String folderName = FilenameUtils.getFullPathNoEndSeparator(path);
                         VideoFolder folder = new VideoFolder(folderName, path);
 
                         duration = cursor.getString(durationIndex);

@@ -25,6 +25,7 @@ public class YoutubeConnector {
     private YouTube youTube;
 
     private String nextPageToken;
+    private boolean lastPage;
 
 
     public YoutubeConnector() {
@@ -37,6 +38,7 @@ public class YoutubeConnector {
     }
 
     public List<String> search(String keywords) {
+        if (lastPage) return new ArrayList<>();
         try {
             YouTube.Search.List search = youTube.search().list("id");
             search.setKey(APIKeyController.getInstance().getKey());
@@ -51,6 +53,7 @@ public class YoutubeConnector {
             SearchListResponse searchResponse = search.execute();
             List<SearchResult> searchResults = searchResponse.getItems();
             nextPageToken = searchResponse.getNextPageToken();
+            lastPage = nextPageToken == null;
 
             List<String> list = new ArrayList<>();
             for (SearchResult result : searchResults) {
@@ -64,6 +67,7 @@ public class YoutubeConnector {
     }
 
     public List<String> searchRelated(String videoId) {
+        if (lastPage) return new ArrayList<>();
         try {
             YouTube.Search.List search = youTube.search().list("id");
             search.setKey(APIKeyController.getInstance().getKey());
@@ -75,6 +79,7 @@ public class YoutubeConnector {
             SearchListResponse searchResponse = search.execute();
             List<SearchResult> searchResults = searchResponse.getItems();
             nextPageToken = searchResponse.getNextPageToken();
+            lastPage = nextPageToken == null;
 
             List<String> list = new ArrayList<>();
             for (SearchResult result : searchResults) {
@@ -88,6 +93,7 @@ public class YoutubeConnector {
     }
 
     public List<VideoItem> fetchPopularVideos(String region) {
+        if (lastPage) return new ArrayList<>();
         try {
             YouTube.Videos.List videos_list = youTube.videos().list("snippet, contentDetails,statistics");
             videos_list.setKey(APIKeyController.getInstance().getKey());
@@ -97,6 +103,7 @@ public class YoutubeConnector {
             videos_list.setPageToken(nextPageToken);
             VideoListResponse response = videos_list.execute();
             nextPageToken = response.getNextPageToken();
+            lastPage = nextPageToken == null;
             List<Video> videoList = response.getItems();
             List<VideoItem> items = new ArrayList<>();
 
@@ -168,5 +175,6 @@ public class YoutubeConnector {
 
     public void resetPageToken() {
         nextPageToken = null;
+        lastPage = false;
     }
 }

@@ -463,7 +463,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
 
     private void seekBackward(int seconds) {
         // seconds * 1000 gives ms, so 10 seconds becomes 10000.
-        playerControl.seekTo(playerControl.getCurrentPosition() - seconds * 1000);
+        playerControl.seekTo(Math.max(0, playerControl.getCurrentPosition() - seconds * 1000));
         startProgressUpdates();
         autoHideTextView.showText(Utils.formatDuration(playerControl.getCurrentPosition()));
     }

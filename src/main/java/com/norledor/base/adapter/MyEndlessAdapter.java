@@ -48,7 +48,7 @@ public class MyEndlessAdapter extends RecyclerViewAdapterWrapper {
 
 				// loading blocks repeated triggers until finishLoading, removeLoadingItem or
 				// refresh clears it.
-				if (!loading && lastVisibleItem <= firstVisibleItem + visibleThreshold) {
+				if (!loading && MyEndlessAdapter.this.adapter.getItemCount() <= lastVisibleItem + visibleThreshold) {
 					if (MyEndlessAdapter.this.listener != null && MyEndlessAdapter.this.adapter.getItemCount() > 0) {
 
 						// a null item is shown as the loading row

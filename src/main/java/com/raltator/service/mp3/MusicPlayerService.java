@@ -466,7 +466,7 @@ public class MusicPlayerService extends Service {
     private void broadcastProgress() {
         // Nothing is sent before the first player exists or after it is released.
         if (player != null) {
-            EventBus.getDefault().post(new ServiceEventShowProgress(player.getCurrentPosition(), 0));
+            EventBus.getDefault().post(new ServiceEventShowProgress(player.getCurrentPosition(), player.getBufferedPercentage()));
         }
     }
 
