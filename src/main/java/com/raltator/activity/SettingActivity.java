@@ -80,7 +80,7 @@ public class SettingActivity extends AppCompatActivity implements FolderChooserD
         // Without storage permission the chooser is not shown. Request code 1 ties the answer back
         // to onRequestPermissionsResult.
         if (PermissionUtils.hasPermissions(activity, PermissionUtils.storagePermissions)) {
-            String folder = FilenameUtils.normalize(DownloadUtil.getVideoFolder());
+            String folder = FilenameUtils.getFullPathNoEndSeparator(DownloadUtil.getVideoFolder());
             new FolderChooserDialog.Builder(this)
                     .chooseButton(R.string.md_choose_label)
                     .allowNewFolder(true, 0)
@@ -96,7 +96,7 @@ public class SettingActivity extends AppCompatActivity implements FolderChooserD
         pendingFolderBtnId = R.id.changeMusicFolder;
 
         if (PermissionUtils.hasPermissions(activity, PermissionUtils.storagePermissions)) {
-            String folder = FilenameUtils.normalize(DownloadUtil.getMp3Folder());
+            String folder = FilenameUtils.getFullPathNoEndSeparator(DownloadUtil.getMp3Folder());
             new FolderChooserDialog.Builder(this)
                     .chooseButton(R.string.md_choose_label)
                     .allowNewFolder(true, 0)

@@ -196,8 +196,8 @@ public class DownloadTest {
         assertTrue(new File(videos, "Clips").mkdirs() && new File(mp3s, "Songs").mkdirs());
         page(DownloadFragment.class).getView().findViewById(R.id.settingBtn).performClick();
         SettingActivity settings = (SettingActivity) Host.route(main);
-        chooseFolder(settings, R.id.changeVideoFolderBtn, "Clips");
-        chooseFolder(settings, R.id.changeMusicFolder, "Songs");
+        chooseFolder(settings, R.id.changeVideoFolderBtn, "Videos", "Clips");
+        chooseFolder(settings, R.id.changeMusicFolder, "MP3 Downloads", "Songs");
         assertEquals(new File(videos, "Clips").getPath(),
                 ((TextView) settings.findViewById(R.id.downloadVideoFolderTextView)).getText().toString());
 
@@ -285,13 +285,15 @@ public class DownloadTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    private static void chooseFolder(SettingActivity settings, int button, String name) throws Exception {
+    /** The chooser opens at the folder that holds the current one; the names lead down from there. */
+    private static void chooseFolder(SettingActivity settings, int button, String... names) throws Exception {
         settings.findViewById(button).performClick();
         Host.idleUntil(() -> chooser(settings) != null);
         MaterialDialog dialog = (MaterialDialog) chooser(settings).getDialog();
-        int position = dialog.getItems().indexOf(name);
-        Host.idleUntil(() -> dialog.getRecyclerView().getChildCount() > position);
-        dialog.getRecyclerView().getChildAt(position).performClick();
+        for (String name : names) {
+            Host.idleUntil(() -> dialog.getItems().contains(name));
+            chooser(settings).onSelection(dialog, null, dialog.getItems().indexOf(name), name);
+        }
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         Host.idleUntil(() -> chooser(settings) == null);
     }
