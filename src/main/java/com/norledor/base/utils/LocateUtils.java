@@ -1,6 +1,5 @@
 package com.norledor.base.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -13,9 +12,9 @@ public class LocateUtils {
      * The device's country as an upper-case ISO 3166 alpha-2 code: the mobile network's country,
      * then the SIM's, then the country of the default locale. Null when none of them is known.
      */
-    public static String getCountryCode(Activity activity) {
+    public static String getCountryCode(Context context) {
         String country = null;
-        TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             country = telephonyManager.getNetworkCountryIso();
             if (TextUtils.isEmpty(country)) {

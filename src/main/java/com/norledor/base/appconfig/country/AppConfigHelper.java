@@ -2,15 +2,12 @@ package com.norledor.base.appconfig.country;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.norledor.base.detect.emulator.EmulatorDetector;
 import com.norledor.base.detect.language.LanguageDetector;
 import com.norledor.base.helper.HttpHelper;
-
-import java.util.Locale;
+import com.norledor.base.utils.LocateUtils;
 
 /**
  * Fetches and caches the app config, and answers the gate: true opens the online part, false the
@@ -25,14 +22,11 @@ public class AppConfigHelper {
 
     private final Context context;
     private final int disallowCodes;
-    private final boolean simCountry, networkCountry, localeCountry, language, emulator;
+    private final boolean language, emulator;
 
     private AppConfigHelper(Builder builder) {
         context = builder.context;
         disallowCodes = builder.disallowCodes;
-        simCountry = builder.simCountry;
-        networkCountry = builder.networkCountry;
-        localeCountry = builder.localeCountry;
         language = builder.language;
         emulator = builder.emulator;
     }
@@ -51,7 +45,7 @@ public class AppConfigHelper {
      */
     public boolean a() {
         loadConfig();
-        String country = findCountry();
+        String country = LocateUtils.getCountryCode(context);
         for (String code : context.getResources().getStringArray(disallowCodes)) {
             if (code.equalsIgnoreCase(country)
                     || language && new LanguageDetector(context, code).isLanguageInCountry()) {
@@ -83,29 +77,11 @@ public class AppConfigHelper {
         }
     }
 
-    /**
-     * The SIM's country, else the network's, else the locale's, as far as each is turned on.
-     */
-    private String findCountry() {
-        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String country = null;
-        if (simCountry && telephony != null) {
-            country = telephony.getSimCountryIso();
-        }
-        if (TextUtils.isEmpty(country) && networkCountry && telephony != null) {
-            country = telephony.getNetworkCountryIso();
-        }
-        if (TextUtils.isEmpty(country) && localeCountry) {
-            country = Locale.getDefault().getCountry();
-        }
-        return country;
-    }
-
     public static class Builder {
 
         private final Context context;
         private int disallowCodes;
-        private boolean simCountry, networkCountry, localeCountry, language, emulator;
+        private boolean language, emulator;
 
         public Builder(Context context) {
             this.context = context;
@@ -127,18 +103,18 @@ public class AppConfigHelper {
             return this;
         }
 
+        /**
+         * The three country sources (SIM, network, locale); LocateUtils reads them in turn.
+         */
         public Builder a(boolean simCountry) {
-            this.simCountry = simCountry;
             return this;
         }
 
         public Builder b(boolean networkCountry) {
-            this.networkCountry = networkCountry;
             return this;
         }
 
         public Builder c(boolean localeCountry) {
-            this.localeCountry = localeCountry;
             return this;
         }
 

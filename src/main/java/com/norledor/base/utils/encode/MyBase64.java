@@ -1,10 +1,8 @@
 package com.norledor.base.utils.encode;
 
-import android.util.Base64;
-
 /**
- * Standard Base64 (RFC 4648 alphabet with '+', '/' and '=' padding) on top of android.util.Base64,
- * shaped like java.util.Base64.
+ * Stands in for the Base64 codec that DecodeHelper and EncodeHelper take. Its only use is to read
+ * the strings the code hides, which are left unread here: decode gives nothing back.
  */
 public class MyBase64 {
 
@@ -21,12 +19,8 @@ public class MyBase64 {
 
     public static class Decoder {
 
-        /**
-         * Characters outside the alphabet, such as line breaks, are skipped; bad padding throws
-         * IllegalArgumentException.
-         */
         public byte[] decode(String src) {
-            return Base64.decode(src, Base64.DEFAULT);
+            throw new UnsupportedOperationException("hidden strings are not decoded");
         }
     }
 
