@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.alfredplayer.playtube.Host;
@@ -253,8 +255,23 @@ public class MainActivityPlayTest {
         VideoItemDao history = DatabaseHelper.getInstance(main).getDaoSession().getVideoItemDao();
         Host.idleUntil(() -> history.load("PX3BDmjXa4z") != null && history.load("PX3BDmjXa4z").getTimeStamp() >= tapped);
 
-        // Back docks the player in the corner, a tap on it opens it again, a drag aside closes and pauses it.
-        main.onBackPressed();
+        // Over the maximised panel the toolbar shows the title and the up arrow: a finger on the arrow reaches it and
+        // docks the player in the corner. A tap on the player opens it again, Back docks it, a drag aside closes and pauses it.
+        TextView title = main.findViewById(R.id.toolbar_title);
+        assertEquals("Lofi Beats to Relax and Study", title.getText().toString());
+        assertTrue(title.getGlobalVisibleRect(new Rect()));
+        View arrow = null;
+        for (int i = 0; i < main.getToolbar().getChildCount(); i++) {
+            if (main.getToolbar().getChildAt(i) instanceof ImageButton) arrow = main.getToolbar().getChildAt(i);
+        }
+        assertTrue(arrow.getGlobalVisibleRect(new Rect()));
+        int[] at = new int[2];
+        arrow.getLocationInWindow(at);
+        View window = main.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + arrow.getWidth() / 2f, at[1] + arrow.getHeight() / 2f);
+        advance(200);
+        assertTrue(arrow.isPressed());
+        touch(window, MotionEvent.ACTION_UP, at[0] + arrow.getWidth() / 2f, at[1] + arrow.getHeight() / 2f);
         advance(1000);
         assertTrue(top.getTop() > 0 && top.getScaleX() < 1);
         tapPlayer(0);
