@@ -162,11 +162,12 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
 
     /**
      * Releases the player so the next onResume, finding player null, builds a new one from the new
-     * intent.
+     * intent, playing the new video from its beginning.
      */
     @Override
     public void onNewIntent(Intent intent) {
         releasePlayer();
+        resumePosition = 0;
         setIntent(intent);
     }
 
@@ -297,7 +298,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
             player.setPlayWhenReady(playWhenReady);
             player.prepare(buildMediaSource(video.getPath()));
             // resumePosition is saved by releasePlayer, so a rebuilt player continues where the
-            // old one stopped. On the first build it is 0.
+            // old one stopped. On the first build, and for a new intent's video, it is 0.
             player.seekTo(resumePosition);
         } else {
             player.stop();

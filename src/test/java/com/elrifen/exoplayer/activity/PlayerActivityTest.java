@@ -1,6 +1,7 @@
 package com.elrifen.exoplayer.activity;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,29 @@ public class PlayerActivityTest {
         player.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         assertFalse(player.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void fileViewedWhilePlayerIsOnTopPlaysFromItsStartInTheSameActivity() throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlayerActivity.class), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(video))).setup();
+        Activity player = controller.get();
+        run(() -> "clip".equals(text(player, R.id.video_title)));
+        SeekBar seekBar = player.findViewById(R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 600, true);
+        click(player, R.id.playBtn);
+
+        File second = LocalMedia.addVideo("Movies/second.mp4", 200);
+        // A singleTop activity on top is paused, handed the intent, and resumed.
+        controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(second))).resume();
+        run(() -> "second".equals(text(player, R.id.video_title)));
+        run(100);
+        assertEquals(GoogleMaterial.Icon.gmd_pause_circle_filled, icon(player));
+        assertTrue(seekBar.getProgress() < 500);
         controller.pause().stop().destroy();
     }
 

@@ -34,6 +34,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J21 and J22: the device's videos grouped by folder, a folder's grid, playing and deleting. */
@@ -79,6 +80,8 @@ public class FolderVideoFragmentTest {
         RecyclerView grid = shownList(DetailFolderVideoFragment.class);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("c.mp4", text(grid, 0, R.id.textView));
+        // Each cell of the 2-column grid has room to show its video's name.
+        assertTrue(grid.getChildAt(0).findViewById(R.id.textView).getWidth() > 0);
 
         grid.getChildAt(0).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
