@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
@@ -41,6 +42,7 @@ public class NavigationActivityTest {
         server.stop();
     }
 
+    /** A device in English (the host's default locale) with a US SIM. */
     @Test
     public void allowedCountryOpensOnlinePart() throws Exception {
         assertEquals(MainActivityPlay.class.getName(), destinationFor("us"));
@@ -51,6 +53,13 @@ public class NavigationActivityTest {
     public void disallowedCountryOpensOfflinePart() throws Exception {
         String disallowed = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.disallow_code)[0];
         assertEquals(MainLocalActivity.class.getName(), destinationFor(disallowed));
+    }
+
+    /** A device in Chinese with a US SIM: its language is spoken in a disallowed country. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void languageOfDisallowedCountryOpensOfflinePart() throws Exception {
+        assertEquals(MainLocalActivity.class.getName(), destinationFor("us"));
     }
 
     private static String destinationFor(String country) throws Exception {
