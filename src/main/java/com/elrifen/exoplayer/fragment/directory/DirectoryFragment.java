@@ -155,8 +155,8 @@ public class DirectoryFragment extends SupportFragment {
             }
 
         FileTypeUtils.FileType.VIDEO.getExtensions();
-        // The pattern is case-sensitive: "clip.mp4" matches, but "clip.MP4" does not.
-        Pattern pattern = Pattern.compile(".*\\.(avi|mov|wmv|mkv|3gp|f4v|flv|mp4|mpeg|webm)$");
+        // The pattern ignores case, so "clip.mp4" and "clip.MP4" both match.
+        Pattern pattern = Pattern.compile(".*\\.(avi|mov|wmv|mkv|3gp|f4v|flv|mp4|mpeg|webm)$", Pattern.CASE_INSENSITIVE);
 
         ArrayList<FileFilter> filterList = new ArrayList<>();
         filterList.add(new PatternFilter(pattern, false));

@@ -66,6 +66,18 @@ public class DirectoryFragmentTest {
         assertEquals(root.getAbsolutePath(), title(activity));
     }
 
+    @Test
+    public void listsVideoFilesWithUpperCaseExtension() throws Exception {
+        LocalMedia.install();
+        LocalMedia.addVideo("DCIM/MVI_0001.MP4", 100);
+        MainLocalActivity activity = Robolectric.buildActivity(MainLocalActivity.class).setup().get();
+
+        activity.findViewById(R.id.tab_setting).performClick();
+        RecyclerView list = shownList(activity);
+        list.getChildAt(names(list).indexOf("DCIM")).performClick();
+        assertEquals(Arrays.asList("MVI_0001.MP4"), names(shownList(activity)));
+    }
+
     private static RecyclerView shownList(MainLocalActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Fragment container = find(activity.getSupportFragmentManager(), DirectoryContainerFragment.class);
