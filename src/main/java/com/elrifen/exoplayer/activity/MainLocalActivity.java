@@ -28,7 +28,10 @@ public class MainLocalActivity extends SupportActivity implements DirectoryFragm
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_player);
         ButterKnife.bind(this);
-        loadRootFragment(R.id.fl_container, MainLocalVideoFragment.newInstance());
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.fl_container, MainLocalVideoFragment.newInstance());
+        }
 
         adManager = AdsFactory.createAdManager(this);
         adManager.loadFullScreenAds(false);

@@ -27,7 +27,8 @@ public class MainLocalVideoFragment extends SupportFragment {
     BottomBar bottomBar;
 
     /**
-     * Defaults to 0, so the first showTab(0) passes fragments[0] as both arguments.
+     * Defaults to 0, so the first showTab(0) passes fragments[0] as both arguments, unless a
+     * restored slot 1 is shown.
      */
     private int currentIndex;
 
@@ -35,6 +36,11 @@ public class MainLocalVideoFragment extends SupportFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_local_video, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // Tab fragments restored with this fragment fill their slots, so they are not added again;
+        // the shown one counts as the current slot.
+        fragments[0] = findChildFragment(FirstContainerLocalFragment.class);
+        fragments[1] = findChildFragment(DirectoryContainerFragment.class);
+        if (fragments[1] != null && !fragments[1].isHidden()) currentIndex = 1;
         setupBottomBar();
         return view;
     }

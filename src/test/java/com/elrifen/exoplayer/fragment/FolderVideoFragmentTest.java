@@ -102,6 +102,14 @@ public class FolderVideoFragmentTest {
         assertEquals(1, LocalMedia.rowsAt(newer.getAbsolutePath()));
     }
 
+    @Test
+    public void recreatedActivityShowsFoldersOnce() throws Exception {
+        activity = Robolectric.buildActivity(MainLocalActivity.class).setup().recreate().get();
+        shownList(FolderVideoFragment.class);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.main_content)).getChildCount());
+    }
+
     private RecyclerView shownList(Class<? extends Fragment> fragmentClass) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return find(activity.getSupportFragmentManager(), fragmentClass).getView().findViewById(R.id.recyclerView);

@@ -31,8 +31,11 @@ public class DirectoryContainerFragment extends SupportFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_directory_container, container, false);
-        // The first listing starts at the external storage directory.
-        loadRootFragment(R.id.directory_container, DirectoryFragment.newRootInstance());
+        // The first listing starts at the external storage directory. Listings restored with this
+        // fragment are kept, and no second root is added over them.
+        if (findChildFragment(DirectoryFragment.class) == null) {
+            loadRootFragment(R.id.directory_container, DirectoryFragment.newRootInstance());
+        }
         // Binding must come before the toolbar and title are used below, because both fields are
         // null until then.
         unbinder = ButterKnife.bind(this, view);

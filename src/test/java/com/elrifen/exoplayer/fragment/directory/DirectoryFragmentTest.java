@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -76,6 +77,22 @@ public class DirectoryFragmentTest {
         RecyclerView list = shownList(activity);
         list.getChildAt(names(list).indexOf("DCIM")).performClick();
         assertEquals(Arrays.asList("MVI_0001.MP4"), names(shownList(activity)));
+    }
+
+    @Test
+    public void openFolderKeptWhenActivityIsRecreated() throws Exception {
+        LocalMedia.install();
+        File video = LocalMedia.addVideo("Movies/a.mp4", 100);
+        ActivityController<MainLocalActivity> controller = Robolectric.buildActivity(MainLocalActivity.class).setup();
+        controller.get().findViewById(R.id.tab_setting).performClick();
+        RecyclerView list = shownList(controller.get());
+        list.getChildAt(names(list).indexOf("Movies")).performClick();
+        shownList(controller.get());
+
+        MainLocalActivity activity = controller.recreate().get();
+        activity.findViewById(R.id.tab_setting).performClick();
+        assertEquals(Arrays.asList("a.mp4"), names(shownList(activity)));
+        assertEquals(video.getParent(), title(activity));
     }
 
     private static RecyclerView shownList(MainLocalActivity activity) {
