@@ -68,9 +68,10 @@ public class NavigationActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // After an error nothing navigates, so this screen stays open with no
-                        // destination.
+                        // A check that fails allows nothing, so the offline part opens and this
+                        // screen does not stay open with no destination.
                         e.printStackTrace();
+                        launchLocal();
                     }
 
                     @Override
