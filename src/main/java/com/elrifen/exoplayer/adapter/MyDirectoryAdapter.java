@@ -72,7 +72,7 @@ public class MyDirectoryAdapter extends RecyclerView.Adapter {
 
       // Video thumbnails show at full opacity. Other types use a dimmed type icon at 0.6.
       holder.thumbnail.setAlpha(1f);
-      holder.titleView.setTypeface(holder.titleView.getTypeface(), Typeface.NORMAL);
+      holder.titleView.setTypeface(Typeface.create(holder.titleView.getTypeface(), Typeface.NORMAL));
 
       holder.subtitleView.setVisibility(View.GONE);
       holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
