@@ -80,7 +80,8 @@ public class FolderVideoPresenter extends BasePresenter<FolderVideoMvpView> {
     private void deleteRecursively(File file) {
         if (file.isDirectory()) {
             String[] files = file.list();
-            for (int i = 0; i < files.length; i++)
+            // A folder that cannot be listed gives null and is skipped, not the whole delete.
+            for (int i = 0; files != null && i < files.length; i++)
                 deleteRecursively(new File(file, files[i]));
         }
         if (file.delete()) {
