@@ -247,6 +247,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
         if(fullScreen) {
             rotationManager.setPortrait();
             fullScreen = false;
+            fullScreenImg.getIcon().icon(GoogleMaterial.Icon.gmd_fullscreen);
         } else {
             super.onBackPressed();
         }
