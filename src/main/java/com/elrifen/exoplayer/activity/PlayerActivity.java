@@ -195,11 +195,13 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
             if (player == null) {
                 initPlayer(!playWhenReady);
             }
-            // Exceptions in this block are caught and only printed. If one is thrown, the shutter
-            // stays as it was.
+            // An exception in this block, such as an intent with no video to play, closes the
+            // player screen with a message, as a playback error does.
             shutterView.setVisibility(View.GONE);
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(this, getString(R.string.cannot_play_this_video), Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
