@@ -204,7 +204,7 @@ public class FlowLayout extends ViewGroup {
         this.lines.clear();
         this.lineHeights.clear();
         this.lineOffsets.clear();
-        int width = this.getWidth();
+        int width = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
         int height = this.getHeight();
         int lineTop = this.getPaddingTop();
         List line = new ArrayList();
