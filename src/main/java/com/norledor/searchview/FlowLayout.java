@@ -189,7 +189,7 @@ public class FlowLayout extends ViewGroup {
         }
 
         maxWidth += this.getPaddingLeft() + this.getPaddingRight();
-        int measuredWidth = widthMode == MeasureSpec.EXACTLY ? availableWidth : maxWidth;
+        int measuredWidth = widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : maxWidth;
         // Height is the sum of the row heights plus vertical padding, unless the parent fixed it.
         int measuredHeight = heightMode == MeasureSpec.EXACTLY ? heightSize : totalHeight;
         this.setMeasuredDimension(measuredWidth, measuredHeight);

@@ -37,4 +37,12 @@ public class FlowLayoutTest {
         assertEquals(20, second.getLeft());
         assertEquals(30, second.getTop());
     }
+
+    @Test
+    public void exactWidthIsKeptWithItsPadding() {
+        flow.setPadding(20, 0, 20, 0);
+        child(100, 10);
+        lay(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+        assertEquals(300, flow.getWidth());
+    }
 }
