@@ -281,10 +281,10 @@ public class FlowLayout extends ViewGroup {
                         int widthSpec = 0;
                         int widthMode = 0;
                         if (lp.width == LayoutParams.MATCH_PARENT) {
-                            widthSpec = lineWidth;
+                            widthSpec = width - (lp.leftMargin + lp.rightMargin);
                             widthMode = MeasureSpec.EXACTLY;
                         } else if (lp.width < 0) {
-                            widthSpec = lineWidth;
+                            widthSpec = width;
                             widthMode = MeasureSpec.AT_MOST;
                         } else {
                             widthSpec = lp.width;

@@ -45,4 +45,14 @@ public class FlowLayoutTest {
         lay(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
         assertEquals(300, flow.getWidth());
     }
+
+    @Test
+    public void fullHeightChildKeepsTheWidthOfItsRowAboveANarrowLastRow() {
+        View wide = child(FlowLayout.LayoutParams.MATCH_PARENT, FlowLayout.LayoutParams.MATCH_PARENT);
+        wide.setMinimumHeight(10);
+        child(50, 20);
+        lay(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+        assertEquals(300, wide.getWidth());
+        assertEquals(10, wide.getHeight());
+    }
 }
