@@ -90,16 +90,16 @@ public class RecyclerViewAdapterWrapper extends RecyclerView.Adapter {
     }
 
     /**
-     * Observers passed in here go straight to the wrapped adapter's method of the same name.
+     * Observers passed in here watch this wrapper, which re-sends the wrapped adapter's reports.
      */
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        wrappedAdapter.registerAdapterDataObserver(observer);
+        super.registerAdapterDataObserver(observer);
     }
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-        wrappedAdapter.unregisterAdapterDataObserver(observer);
+        super.unregisterAdapterDataObserver(observer);
     }
 
     @Override
