@@ -64,8 +64,8 @@ public class MyEndlessAdapter extends RecyclerViewAdapterWrapper {
 
 
 						MyEndlessAdapter.this.listener.onLoadMore();
+						loading = true;
 					}
-					loading = true;
 				}
 			}
 		});

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,5 +65,16 @@ public class MyEndlessAdapterTest {
         endless.notifyItemInserted(0);
         idle();
         assertEquals(1, list.getChildCount());
+    }
+
+    @Test
+    public void afterARefreshTheNextRowsLoadMore() {
+        rows.addItems(new ArrayList<>(Arrays.asList("a", "b")));
+        idle();
+        endless.refresh();
+        idle();
+        rows.addItems(new ArrayList<>(Arrays.asList("c", "d")));
+        idle();
+        assertEquals(1, loads);
     }
 }
