@@ -106,7 +106,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 					top = child.getTop() - params.topMargin - size;
 					bottom = top + size;
 				} else {
-					left = child.getLeft() - params.leftMargin;
+					left = child.getLeft() - params.leftMargin - size;
 					right = left + size;
 				}
 
