@@ -94,7 +94,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 				bottom = parent.getHeight() - parent.getPaddingBottom();
 			}
 
-			int i = !this.drawFirstDivider ? 1 : 0;
+			int i = !this.drawFirstDivider && childCount > 0 && parent.getChildAdapterPosition(parent.getChildAt(0)) == 0 ? 1 : 0;
 
 			while (i < childCount) {
 				View child = parent.getChildAt(i);

@@ -36,6 +36,7 @@ public class LanguageDetector {
             // The buffer is sized from available() and filled by a single read().
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
             String json = new String(buffer);
 
             Type listType = new TypeToken<List<CountryLanguage>>() {
