@@ -37,6 +37,11 @@ public class RecyclerViewAdapterWrapper extends RecyclerView.Adapter {
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 RecyclerViewAdapterWrapper.this.notifyItemRangeRemoved(positionStart, itemCount);
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                RecyclerViewAdapterWrapper.this.notifyItemMoved(fromPosition, toPosition);
+            }
         });
     }
 
