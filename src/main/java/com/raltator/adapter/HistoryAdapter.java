@@ -68,9 +68,10 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<VideoItem> {
       super(itemView);
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
-          // Forwards every tap to the listener given to the constructor, so that listener must not
-          // be null.
-          itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
+          // Forwards each tap on a row that passes isPositionValid to the listener given to the
+          // constructor, so that listener must not be null.
+          if (isPositionValid())
+            itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
         }
       });
     }
@@ -98,6 +99,8 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<VideoItem> {
      */
     @OnClick(R.id.popup_button)
     protected void showPopupMenu() {
+      // A row already leaving the list has no position for the menu's entries to act on.
+      if (!isPositionValid()) return;
       PopupMenu popupMenu = new PopupMenu(activity, popupButton);
       popupMenu.inflate(R.menu.menu_history_item);
       popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

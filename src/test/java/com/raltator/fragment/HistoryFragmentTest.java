@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -38,6 +39,8 @@ import java.util.List;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J10: history recorded by each play and listed newest first; replay, delete one, clear all; the daily trim to 200. */
@@ -159,5 +162,21 @@ public class HistoryFragmentTest {
         seed(0);
         Host.idleUntil(() -> title(0).equals("w"));
         assertEquals(201, dao.count());
+    }
+
+    @Test
+    public void aRowLeavingTheListIgnoresTapsOnItAndItsMenuButton() throws Exception {
+        seed(2);
+        Host.idleUntil(() -> history().getChildCount() == 2);
+        View row = history().getChildAt(0);
+        history().setLayoutFrozen(true);
+        choose(row.findViewById(R.id.popup_button), R.id.item_delete);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        row.performClick();
+        row.findViewById(R.id.popup_button).performClick();
+        history().setLayoutFrozen(false);
+        Host.idleUntil(() -> dao.count() == 1 && history().getChildCount() == 1);
+        assertSame(menu, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertNotEquals(View.VISIBLE, main.findViewById(R.id.draggable_view).getVisibility());
     }
 }
