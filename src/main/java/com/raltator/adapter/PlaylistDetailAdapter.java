@@ -65,8 +65,9 @@ public class PlaylistDetailAdapter extends BaseRecyclerViewAdapter<VideoItem> {
                 @Override
                 public void onClick(View view) {
                     // A listener must be set through setOnItemClickListener before any row can be
-                    // clicked.
-                    itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
+                    // clicked; a row that fails isPositionValid ignores the tap.
+                    if (isPositionValid())
+                        itemClickListener.onItemClick(getAdapterPosition(), getItem(getAdapterPosition()));
                 }
             });
         }
@@ -78,6 +79,8 @@ public class PlaylistDetailAdapter extends BaseRecyclerViewAdapter<VideoItem> {
 
         @OnClick(R.id.removeBtn)
         protected void removeVideoClicked() {
+            // A row already leaving the list has no position, so a repeated tap on it is ignored.
+            if (!isPositionValid()) return;
             // The item is captured before removeItem, so the background thread still holds its id
             // after the list has changed.
             final VideoItem video = getItem(getAdapterPosition());

@@ -1,6 +1,7 @@
 package com.raltator.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,8 @@ import static com.raltator.fragment.HistoryFragmentTest.dialog;
 import static com.raltator.fragment.HistoryFragmentTest.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J11 and J12: playlists created, renamed, deleted and opened; a video added from the History and Hot row menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,8 +140,16 @@ public class PlaylistFragmentTest {
         Host.idleUntil(() -> dialog() != null && dialog().getRecyclerView() != null && dialog().getRecyclerView().getChildCount() == 2);
         MaterialDialog opened = dialog();
         assertEquals("Mix", opened.getTitleView().getText().toString());
-        opened.getRecyclerView().getChildAt(0).findViewById(R.id.removeBtn).performClick();
+        // The removed row ignores a second tap on its button and a tap on itself while it leaves.
+        View removed = opened.getRecyclerView().getChildAt(0);
+        opened.getRecyclerView().setLayoutFrozen(true);
+        removed.findViewById(R.id.removeBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        removed.findViewById(R.id.removeBtn).performClick();
+        removed.performClick();
+        opened.getRecyclerView().setLayoutFrozen(false);
         Host.idleUntil(() -> opened.getRecyclerView().getChildCount() == 1 && links() == 1);
+        assertTrue(opened.isShowing());
         assertEquals("aiqCaatPY6Y", db.getVideoPlaylistDao().queryBuilder().where(VideoPlaylistDao.Properties.playlistId.eq(id)).unique().getVideoId());
 
         opened.getRecyclerView().getChildAt(0).performClick();
