@@ -63,15 +63,17 @@ public class PlaylistAdapter extends BaseArrayAdapter<Playlist> {
       playlist = getItem(position);
       title.setText(playlist.getName());
 
-      // The count query runs off the UI thread. The TextView is touched only inside runOnUiThread.
+      // The count query runs off the UI thread. The TextView is touched only inside runOnUiThread,
+      // and only while the row still shows the playlist that was counted.
+      final Playlist counted = playlist;
       new Thread(new Runnable() {
         @Override public void run() {
           final long count = videoPlaylistDao.queryBuilder()
-              .where(VideoPlaylistDao.Properties.playlistId.eq(playlist.getId())).count();
+              .where(VideoPlaylistDao.Properties.playlistId.eq(counted.getId())).count();
           activity.runOnUiThread(new Runnable() {
             @Override public void run() {
               // Zero and one take the singular, giving "0 video", "1 video" and "2 videos".
-              numberOfVideo.setText(count +
+              if (counted == playlist) numberOfVideo.setText(count +
                   " " + ((count == 0 || count == 1) ? "video" : "videos"));
             }
           });
