@@ -170,9 +170,8 @@ public class DownloadController {
                     protected void completed(BaseDownloadTask task) {
                         // status 3: completed
                         downloadItem.setDownloadStatus(3);
-                        // The size is read from the bytes on disk. Since it is parsed as an int, a
-                        // file of 2^31 bytes or more makes parseInt throw.
-                        downloadItem.setFileSize(Integer.parseInt(String.valueOf(new File(path).length())));
+                        // The size is read from the bytes on disk.
+                        downloadItem.setFileSize(new File(path).length());
                         downloadItemDao.update(downloadItem);
                         DownloadHelper.updateDownloadState(context, downloadItem, 100, 3);
 
