@@ -155,7 +155,8 @@ public class MP3Parser implements Parser {
                     String finalUrl = url.replace(VIDEO_ID, videoItem.getId());
                     Request request = new Request.Builder().url(finalUrl).build();
                     Response response = client.newCall(request).execute();
-                    // A response that fails this check falls through to the null return.
+                    // A response that fails this check is closed and falls through to the null
+                    // return.
                     if (response.isSuccessful() && response.body() != null) {
                         String result = response.body().string();
                         MP3Response serverResponse = new Gson().fromJson(result, MP3Response.class);
@@ -164,6 +165,7 @@ public class MP3Parser implements Parser {
                         FlurryUtil.logEvent("Parse audio with Server");
                         return link;
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

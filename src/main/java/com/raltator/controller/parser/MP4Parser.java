@@ -155,7 +155,8 @@ public class MP4Parser implements Parser {
                     LogUtils.d(url);
                     Request request = new Request.Builder().url(url).build();
                     Response response = client.newCall(request).execute();
-                    // A response failing this check falls through to the null return.
+                    // A response failing this check is closed and falls through to the null
+                    // return.
                     if (response.isSuccessful() && response.body() != null) {
                         String result = response.body().string();
                         VideoInfoResponse serverResponse
@@ -165,6 +166,7 @@ public class MP4Parser implements Parser {
                         FlurryUtil.logEvent("Parse video with Server");
                         return link;
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -66,6 +66,7 @@ public class NewPipeDownloader implements Downloader {
 
         // HTTP 429 is reported as a ReCaptchaException before the body is examined.
         if (responseCode == 429) {
+            response.close();
             throw new ReCaptchaException("reCaptcha Challenge requested");
         }
 
