@@ -27,7 +27,7 @@ public class DatabaseHelper {
     /**
      * Only the first call builds the instance; the context passed on later calls is ignored.
      */
-    public static DatabaseHelper getInstance(Context context) {
+    public static synchronized DatabaseHelper getInstance(Context context) {
         if (instance == null) {
             instance = new DatabaseHelper(context);
         }
