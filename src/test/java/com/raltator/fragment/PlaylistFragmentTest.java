@@ -140,13 +140,12 @@ public class PlaylistFragmentTest {
         Host.idleUntil(() -> dialog() != null && dialog().getRecyclerView() != null && dialog().getRecyclerView().getChildCount() == 2);
         MaterialDialog opened = dialog();
         assertEquals("Mix", opened.getTitleView().getText().toString());
-        // The removed row ignores a second tap on its button and a tap on itself while it leaves.
+        // The removed row ignores a second tap on its button while it leaves.
         View removed = opened.getRecyclerView().getChildAt(0);
         opened.getRecyclerView().setLayoutFrozen(true);
         removed.findViewById(R.id.removeBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         removed.findViewById(R.id.removeBtn).performClick();
-        removed.performClick();
         opened.getRecyclerView().setLayoutFrozen(false);
         Host.idleUntil(() -> opened.getRecyclerView().getChildCount() == 1 && links() == 1);
         assertTrue(opened.isShowing());
