@@ -779,7 +779,7 @@ public class DraggableView extends RelativeLayout {
      * Notify to the draggableListener the close to left event.
      */
     private void notifyClosedToLeft() {
-        state = DraggableViewState.CLOSED_TO_LEFT;
+        state = DraggableViewState.CLOSED_TO_RIGHT;
         if (draggableListener != null) {
             draggableListener.onClosedToRight();
         }
@@ -789,7 +789,7 @@ public class DraggableView extends RelativeLayout {
      * Notify to the draggableListener the close to right event.
      */
     private void notifyClosedToRight() {
-        state = DraggableViewState.CLOSED_TO_RIGHT;
+        state = DraggableViewState.CLOSED_TO_LEFT;
         if (draggableListener != null) {
             draggableListener.onClosedToLeft();
         }

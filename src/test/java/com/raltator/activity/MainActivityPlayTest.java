@@ -7,12 +7,14 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,6 +287,12 @@ public class MainActivityPlayTest {
         int pausedAt = main.getDraggablePosition();
         advance(1000);
         assertEquals(pausedAt, main.getDraggablePosition());
+        // Its saved state brings it back on the side it was closed to.
+        SparseArray<Parcelable> saved = new SparseArray<>();
+        main.findViewById(R.id.draggable_view).saveHierarchyState(saved);
+        main.findViewById(R.id.draggable_view).restoreHierarchyState(saved);
+        advance(1000);
+        assertTrue(top.getRight() <= 0);
     }
 
     @Test
