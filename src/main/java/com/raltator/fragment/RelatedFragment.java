@@ -100,10 +100,13 @@ public class RelatedFragment extends BaseFragment implements SwipeRefreshLayout.
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.red_600, R.color.green_600, R.color.blue_600);
         // The list is reset before each new video. A new presenter per video makes paging start
-        // over for it.
+        // over for it; the previous one is detached so its pending results are dropped.
         endlessAdapter.refresh();
 
         // initiate presenter
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = new RelatedFragmentPresenter(this, currentVideo);
         presenter.loadRelated();
     }

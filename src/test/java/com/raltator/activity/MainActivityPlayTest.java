@@ -296,6 +296,21 @@ public class MainActivityPlayTest {
     }
 
     @Test
+    public void aSecondVideoOpenedAtOnceListsOnlyItsOwnRelatedVideos() throws Exception {
+        start();
+        RecyclerView hot = list(TopVideoFragment.class);
+        Host.idleUntil(() -> hot.getChildCount() > 1);
+        hot.getChildAt(0).performClick();
+        hot.getChildAt(1).performClick();
+        RecyclerView related = list(RelatedFragment.class);
+        long until = System.currentTimeMillis() + 1000;
+        Host.idleUntil(() -> System.currentTimeMillis() > until && related.getChildCount() > 0);
+        assertEquals("Vietnamese Pho at Home", playing());
+        assertEquals(6, related.getAdapter().getItemCount());
+        assertEquals("Homemade Sourdough Bread from Scratch", text(related.getChildAt(0), R.id.title));
+    }
+
+    @Test
     public void controlBarStepsThroughTheQueueAndTheRepeatModeDecidesTheEnd() throws Exception {
         start();
         tapHotRow(0);
