@@ -62,6 +62,10 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentMv
         @Override
         public void onReceive(Context context, Intent intent) {
 
+            // Without a view there is no list to update; onCreateView loads it again.
+            if (getView() == null) {
+                return;
+            }
             String action = intent.getAction();
             // The filter admits only these two actions, so action is non-null here.
             switch (action) {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.view.menu.MenuItemImpl;
@@ -187,6 +188,19 @@ public class DownloadTest {
         confirm();
         Host.idleUntil(() -> !temp.exists() && downloads().getItemCount() == 0);
         assertEquals(0, dao.count());
+    }
+
+    @Test
+    public void statusArrivingWhileTheTabHasNoViewIsShownWhenItReturns() throws Exception {
+        DownloadFragment tab = page(DownloadFragment.class);
+        tab.getFragmentManager().beginTransaction().detach(tab).commitNow();
+        DownloadItem item = record(VIDEO, 0, 1, 1);
+        DatabaseHelper.getInstance(app).getDaoSession().getDownloadItemDao().insert(item);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ACTION_UPDATE_DOWNLOAD_STATUS")
+                .putExtra("KEY_DOWNLOAD_VIDEO", item));
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.getFragmentManager().beginTransaction().attach(tab).commitNow();
+        tabRow(item.getIdPrimaryKey());
     }
 
     @Test
