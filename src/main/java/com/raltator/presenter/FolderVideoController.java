@@ -65,10 +65,8 @@ public class FolderVideoController {
                         String folderName = FilenameUtils.getFullPathNoEndSeparator(path);
                         VideoFolder folder = new VideoFolder(folderName, path);
 
-                        duration = cursor.getString(durationIndex);
-                        // A null or non-numeric duration throws here and ends the loop. Folders
-                        // collected up to that row are still returned.
-                        duration = Utils.formatDuration(Integer.parseInt(duration));
+                        // A null or non-numeric duration reads as 0.
+                        duration = Utils.formatDuration(cursor.getLong(durationIndex));
                         video_id = cursor.getString(idIndex);
                         resolution = cursor.getString(normalColumnIndex);
                         title = cursor.getString(desColumnIndex);

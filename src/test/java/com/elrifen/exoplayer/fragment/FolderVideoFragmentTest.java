@@ -1,8 +1,10 @@
 package com.elrifen.exoplayer.fragment;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,8 @@ import com.elrifen.exoplayer.LocalMedia;
 import com.elrifen.exoplayer.activity.MainLocalActivity;
 import com.elrifen.exoplayer.activity.PlayerActivity;
 import com.elrifen.exoplayer.entity.VideoEntity;
+import com.elrifen.exoplayer.entity.VideoFolder;
+import com.raltator.presenter.FolderVideoController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,6 +113,18 @@ public class FolderVideoFragmentTest {
         shownList(FolderVideoFragment.class);
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_container)).getChildCount());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.main_content)).getChildCount());
+    }
+
+    @Test
+    public void aVideoWithoutDurationIsListedWithTheOthers() {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, new File(older.getParentFile(), "d.mp4").getPath());
+        row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
+        row.put(MediaStore.MediaColumns.DATE_ADDED, 400);
+        activity.getContentResolver().insert(LocalMedia.FILES, row);
+        List<VideoFolder> folders = new FolderVideoController(activity).loadFolders();
+        assertEquals(2, folders.size());
+        assertEquals(3, folders.get(0).getItems().size());
     }
 
     private RecyclerView shownList(Class<? extends Fragment> fragmentClass) {
