@@ -174,11 +174,11 @@ public class MusicPlayerActivity extends SupportActivity {
                 finish();
                 break;
             case R.id.backwardBtn:
-                // While the service runs it owns the queue position. Otherwise the local copy is
-                // moved and the whole list is sent to start playback.
+                // While the service runs it owns the queue position. Otherwise the local copy, once a
+                // track event has brought one, is moved and the whole list is sent to start playback.
                 if (MusicPlayerService.isRunning()) {
                     ServiceControlHelper.playPrevious(context);
-                } else {
+                } else if (playingList != null) {
                     playingList.moveToPrevious();
                     ServiceControlHelper.sendTrackList(this, playingList);
                 }
@@ -186,7 +186,7 @@ public class MusicPlayerActivity extends SupportActivity {
             case R.id.forwardBtn:
                 if (MusicPlayerService.isRunning()) {
                     ServiceControlHelper.playNext(context);
-                } else {
+                } else if (playingList != null) {
                     playingList.moveToNext();
                     ServiceControlHelper.sendTrackList(this, playingList);
                 }
@@ -329,9 +329,9 @@ public class MusicPlayerActivity extends SupportActivity {
             ServiceControlHelper.play(context);
             mediaState = MediaConstants.MediaState.STARTED;
 
-            // If the service is not running, the list is sent again, starting at the bar's current
-            // position, so playback continues where the bar shows.
-            if (!MusicPlayerService.isRunning()) {
+            // If the service is not running, the list (once a track event has brought one) is sent
+            // again from the bar's current position, so playback continues where the bar shows.
+            if (!MusicPlayerService.isRunning() && playingList != null) {
                 playingList.setStartPosition(seekBar.getProgress());
                 ServiceControlHelper.sendTrackList(this, playingList);
             }

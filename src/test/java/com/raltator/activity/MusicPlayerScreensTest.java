@@ -125,6 +125,16 @@ public class MusicPlayerScreensTest {
     }
 
     @Test
+    public void playerScreenWithoutServiceOrTrackIgnoresPreviousNextAndPlay() {
+        controller = Robolectric.buildActivity(MusicPlayerActivity.class).setup();
+        tap((MusicPlayerActivity) controller.get(), R.id.forwardBtn);
+        tap((MusicPlayerActivity) controller.get(), R.id.backwardBtn);
+        tap((MusicPlayerActivity) controller.get(), R.id.playPauseBtn);
+        tap((MusicPlayerActivity) controller.get(), R.id.playPauseBtn);
+        assertFalse(MusicPlayerService.isRunning());
+    }
+
+    @Test
     public void miniPlayerShowsWhileServiceRuns() throws Exception {
         MySharedPreferences.setMediaPlayMode(MediaPlayMode.REPEAT_ONE);
         controller = Robolectric.buildActivity(MainActivityPlay.class).setup();
