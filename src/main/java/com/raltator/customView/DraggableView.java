@@ -155,8 +155,8 @@ public class DraggableView extends RelativeLayout {
      * @param xTopViewScaleFactor the new horizontal scale factor applied in the transformer.
      */
     public void setXTopViewScaleFactor(float xTopViewScaleFactor) {
-        // Only the current transformer receives this value; applyTransformer builds a new one from
-        // xTopViewScaleFactor.
+        // Kept for applyTransformer, which builds a new transformer from xTopViewScaleFactor.
+        this.xTopViewScaleFactor = xTopViewScaleFactor;
         transformer.setXScaleFactor(xTopViewScaleFactor);
     }
 
@@ -166,6 +166,7 @@ public class DraggableView extends RelativeLayout {
      * @param yTopViewScaleFactor the new vertical scale factor applied in the transformer.
      */
     public void setYTopViewScaleFactor(float yTopViewScaleFactor) {
+        this.yTopViewScaleFactor = yTopViewScaleFactor;
         transformer.setYScaleFactor(yTopViewScaleFactor);
     }
 
@@ -175,6 +176,7 @@ public class DraggableView extends RelativeLayout {
      * @param topViewMarginRight is the new top viewTag margin right.
      */
     public void setTopViewMarginRight(int topViewMarginRight) {
+        this.topViewMarginRight = topViewMarginRight;
         transformer.setMarginRight(topViewMarginRight);
     }
 
@@ -184,6 +186,7 @@ public class DraggableView extends RelativeLayout {
      * @param topViewMarginBottom is the new top viewTag bottom margin.
      */
     public void setTopViewMarginBottom(int topViewMarginBottom) {
+        this.topViewMarginBottom = topViewMarginBottom;
         transformer.setMarginBottom(topViewMarginBottom);
     }
 
