@@ -52,6 +52,9 @@ public class SettingActivity extends AppCompatActivity implements FolderChooserD
         ButterKnife.bind(this);
 
         handler = new Handler();
+        if (savedInstanceState != null) {
+            pendingFolderBtnId = savedInstanceState.getInt("pendingFolderBtnId");
+        }
 
         setupToolbar();
 
@@ -68,8 +71,15 @@ public class SettingActivity extends AppCompatActivity implements FolderChooserD
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pendingFolderBtnId", pendingFolderBtnId);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         handler = null;
     }
 
