@@ -60,11 +60,13 @@ public class TopVideoPresenter extends BasePresenter<TopVideoMvpView> {
     }
 
     /**
-     * The page token is reset before loading. TopVideoFragment's onRefresh resets its endless
-     * adapter just before calling this.
+     * A load still running is dropped and a new connector starts paging over, so the old load
+     * neither adds its page nor sets the next page token. TopVideoFragment's onRefresh resets its
+     * endless adapter just before calling this.
      */
     public void refresh() {
-        connector.resetPageToken();
+        getDisposables().clear();
+        connector = new YoutubeConnector();
         loadTopVideos();
     }
 }
