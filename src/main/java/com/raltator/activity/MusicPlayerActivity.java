@@ -262,9 +262,9 @@ public class MusicPlayerActivity extends SupportActivity {
 
         // The bar's max is the track duration, so the position must be in the same unit.
         int progress = (int) e.getPosition();
-        currentTime.setText(TimeUtil.formatDuration(progress));
 
         if (!seeking) {
+            currentTime.setText(TimeUtil.formatDuration(progress));
             seekBar.setProgress(progress);
 
             // buffered percentage scaled to the track duration
