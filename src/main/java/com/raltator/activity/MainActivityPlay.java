@@ -127,7 +127,7 @@ public class MainActivityPlay extends SupportActivity {
         adManager = AdsFactory.createAdManager(activity);
 
         if (PermissionUtils.hasPermissions(this, PermissionUtils.storagePermissions)) {
-            AdsFactory.createAdManager(activity).loadFullScreenAds(true);
+            adManager.loadFullScreenAds(true);
         } else {
             // Request code 100 is also used by the storage receiver and by onActivityResult.
             ActivityCompat.requestPermissions(this, PermissionUtils.storagePermissions, 100);
