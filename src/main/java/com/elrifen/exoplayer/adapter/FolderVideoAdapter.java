@@ -83,7 +83,7 @@ public class FolderVideoAdapter extends BaseRecyclerViewAdapter<VideoFolder> {
             // Shows the number of items in the folder as plain digits; for example, 12 videos show
             // "12".
             videoNumber.setText(String.valueOf(folder.getItems().size()));
-            GlideLoader.loadImage(activity, folder.getTitle(), imageView);
+            GlideLoader.loadImage(activity, folder.getThumbnailPath(), imageView);
         }
 
         @OnClick(R.id.menuBtn)

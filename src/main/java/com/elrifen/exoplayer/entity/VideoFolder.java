@@ -8,13 +8,13 @@ import java.util.List;
 import org.apache.commons.io.FilenameUtils;
 
 /**
- * Equality compares path only, so two folders with the same path but different titles or items are
- * equal.
+ * Equality compares path only, so two folders with the same path but different thumbnails or
+ * items are equal.
  */
 public class VideoFolder {
 
     private String path;
-    private String title;
+    private String thumbnailPath;
     private List<VideoItem> items;
 
     /**
@@ -24,9 +24,9 @@ public class VideoFolder {
     public VideoFolder() {
     }
 
-    public VideoFolder(String path, String title) {
+    public VideoFolder(String path, String thumbnailPath) {
         this.path = path;
-        this.title = title;
+        this.thumbnailPath = thumbnailPath;
         this.items = new ArrayList<>();
     }
 
@@ -38,8 +38,8 @@ public class VideoFolder {
         return FilenameUtils.getBaseName(path);
     }
 
-    public String getTitle() {
-        return title;
+    public String getThumbnailPath() {
+        return thumbnailPath;
     }
 
     @Override
