@@ -121,10 +121,10 @@ public class DirectoryFragment extends SupportFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        // Despite its name, this is true when currentPath differs from the storage root. It is
-        // passed as backMode, so every level except the root shows a back arrow.
-        boolean isRoot = !Environment.getExternalStorageDirectory().getAbsolutePath().equals(currentPath);
-        ((DirectoryContainerFragment)getParentFragment()).setPathTitle(currentPath,isRoot);
+        // True when currentPath differs from the storage root, so every level except the root
+        // shows a back arrow.
+        boolean backMode = !Environment.getExternalStorageDirectory().getAbsolutePath().equals(currentPath);
+        ((DirectoryContainerFragment)getParentFragment()).setPathTitle(currentPath,backMode);
     }
 
     private void setupRecyclerView() {
