@@ -140,8 +140,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
                 // Only drags by the user seek. This keeps the setProgress calls in updateProgress
                 // from feeding back into seekTo.
                 if (fromUser) {
-                    player.seekTo((long) progress);
-                    mCurrentTimeTv.setText(Utils.formatDuration((long) progress));
+                    player.seekTo(progress);
+                    mCurrentTimeTv.setText(Utils.formatDuration(progress));
                     autoHideTextView.showText(Utils.formatDuration(playerControl.getCurrentPosition()));
                 }
             }

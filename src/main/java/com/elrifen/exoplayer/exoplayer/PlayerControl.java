@@ -38,9 +38,8 @@ public class PlayerControl implements MediaController.MediaPlayerControl {
     }
 
     @Override
-    public void seekTo(int i) {
-        // Widening int to long loses nothing.
-        player.seekTo((long) i);
+    public void seekTo(int pos) {
+        player.seekTo(pos);
     }
 
     @Override
