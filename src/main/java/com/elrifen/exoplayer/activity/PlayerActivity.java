@@ -224,7 +224,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
     }
 
     private void pausePlayback() {
-        playWhenReady = playerControl.isPlaying() ? false : true;
+        playWhenReady = !playerControl.isPlaying();
         // With background play on, the player is kept and not released.
         if (!backgroundPlayEnabled) {
             releasePlayer();
