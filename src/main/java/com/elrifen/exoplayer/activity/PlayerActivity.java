@@ -313,9 +313,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
                 Util.getUserAgent(this, "PlayTubeBG"));
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         Uri uri = Uri.parse(url);
-        // The null handler and listener mean the source reports no events of its own.
-        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(uri);
-        return mediaSource;
+        return new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(uri);
     }
 
     private void releasePlayer() {
