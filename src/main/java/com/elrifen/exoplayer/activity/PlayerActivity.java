@@ -3,6 +3,7 @@ package com.elrifen.exoplayer.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -210,7 +211,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
         super.onPause();
         // On API 23 and below, playback is paused in onPause. Above 23 an activity can stay
         // visible while paused in multi-window mode, so pausing waits until onStop.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             pausePlayback();
         }
     }
@@ -218,7 +219,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             pausePlayback();
         }
     }
