@@ -33,7 +33,6 @@ import com.raltator.utils.AdsFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -86,7 +85,7 @@ public class FolderVideoFragment extends SupportFragment implements FolderVideoM
             @Override
             public void onItemClick(int position, VideoFolder folder) {
                 if (folder != null) {
-                    start((ISupportFragment) DetailFolderVideoFragment.newInstance(folder));
+                    start(DetailFolderVideoFragment.newInstance(folder));
                 }
             }
         });

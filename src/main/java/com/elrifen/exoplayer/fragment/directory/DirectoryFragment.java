@@ -21,7 +21,6 @@ import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -135,7 +134,7 @@ public class DirectoryFragment extends SupportFragment {
                 // A folder opens a child fragment with the same filter. A file goes to the
                 // listener and is dropped while detached.
                 if (adapter.getFile(position).isDirectory())
-                    DirectoryFragment.this.start((ISupportFragment) newInstance(adapter.getFile(position).getAbsolutePath(),filter));
+                    DirectoryFragment.this.start(newInstance(adapter.getFile(position).getAbsolutePath(),filter));
                 else if (listener != null) listener.onFileClick(adapter.getFile(position));
             }
         });
