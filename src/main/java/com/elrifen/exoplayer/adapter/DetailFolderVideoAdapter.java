@@ -52,11 +52,11 @@ public class DetailFolderVideoAdapter extends BaseRecyclerViewAdapter<VideoItem>
         .customView(com.alfredplayer.playtube.R.layout.dialog_video_detail, true)
         .positiveText(com.norledor.base.R.string.ok)
         .build();
-    TextView title = (TextView) dialog.getCustomView().findViewById(com.norledor.searchview.R.id.title);
-    TextView size = (TextView) dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.size);
-    TextView resolution = (TextView) dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.resolution);
-    TextView duration = (TextView) dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.duration);
-    TextView filePath = (TextView) dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.filePath);
+    TextView title = dialog.getCustomView().findViewById(com.norledor.searchview.R.id.title);
+    TextView size = dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.size);
+    TextView resolution = dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.resolution);
+    TextView duration = dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.duration);
+    TextView filePath = dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.filePath);
     title.setText(item.getPreviewUrl());
     resolution.setText(item.getDescription());
     duration.setText(item.getDuration());
