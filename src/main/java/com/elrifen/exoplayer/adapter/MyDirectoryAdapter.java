@@ -112,9 +112,9 @@ public class MyDirectoryAdapter extends RecyclerView.Adapter {
         }
       });
 
-      thumbnail = (ImageView) itemView.findViewById(R.id.item_file_image);
-      titleView = (TextView) itemView.findViewById(R.id.item_file_title);
-      subtitleView = (TextView) itemView.findViewById(R.id.item_file_subtitle);
+      thumbnail = itemView.findViewById(R.id.item_file_image);
+      titleView = itemView.findViewById(R.id.item_file_title);
+      subtitleView = itemView.findViewById(R.id.item_file_subtitle);
     }
   }
 }

@@ -103,7 +103,7 @@ public class DirectoryFragment extends SupportFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_directory, container, false);
-        recyclerView = (EmptyRecyclerView) view.findViewById(R.id.directory_recycler_view);
+        recyclerView = view.findViewById(R.id.directory_recycler_view);
         emptyView = view.findViewById(R.id.directory_empty_view);
         return view;
     }
