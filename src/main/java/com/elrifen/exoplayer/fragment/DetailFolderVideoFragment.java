@@ -102,7 +102,7 @@ public class DetailFolderVideoFragment extends SupportFragment {
         Bundle args = new Bundle();
         DetailFolderVideoFragment fragment = new DetailFolderVideoFragment();
         fragment.setArguments(args);
-        // Assigned after g(args), directly on the field; it is never written into args.
+        // Assigned after setArguments(args), directly on the field; it is never written into args.
         fragment.folder = folder;
         return fragment;
     }
