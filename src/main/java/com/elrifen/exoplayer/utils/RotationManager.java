@@ -113,10 +113,10 @@ public class RotationManager {
      * as unrotated.
      */
     private int getDisplayRotation() {
-        Display mDisplay = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         try {
-            Method getRotation = mDisplay.getClass().getDeclaredMethod("getRotation");
-            return (Integer) getRotation.invoke(mDisplay);
+            Method getRotation = display.getClass().getDeclaredMethod("getRotation");
+            return (Integer) getRotation.invoke(display);
         } catch (Exception ex) {
             return Surface.ROTATION_0;
         }
