@@ -64,8 +64,7 @@ public class FolderVideoPresenter extends BasePresenter<FolderVideoMvpView> {
             @Override
             public void run() {
                 try {
-                    File file = new File(folder.getPath());
-                    deleteRecursively(file);
+                    deleteRecursively(new File(folder.getPath()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
