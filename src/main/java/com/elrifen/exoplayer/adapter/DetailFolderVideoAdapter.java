@@ -27,6 +27,8 @@ import com.raltator.utils.Utils;
 import java.io.File;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
+
 /**
  * Lists the videos of one folder. Row taps and completed deletions are reported to the
  * VideoItemClickListener passed to the constructor.
@@ -66,7 +68,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerViewAdapter<VideoItem>
     long byteSize = file.length();
     // Integer division truncates: 5,000,000 bytes gives 4 MB, and anything under 1,048,576 bytes
     // gives 0 MB.
-    size.setText((byteSize / 1048576) + " MB");
+    size.setText((byteSize / FileUtils.ONE_MB) + " MB");
     dialog.show();
   }
 
