@@ -184,7 +184,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Vi
                     // A uri with an empty path or just "/" is skipped, and video keeps whatever
                     // value it already had.
                     if(!TextUtils.isEmpty(uri.getPath()) && !uri.getPath().equals("/")) {
-                        String path = FileUtils.a(this, uri);
+                        String path = FileUtils.getPath(this, uri);
                         video = new VideoEntity();
                         video.setTitle(FilenameUtils.getBaseName(path));
                         video.setPath(path);

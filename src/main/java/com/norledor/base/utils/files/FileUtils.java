@@ -13,7 +13,7 @@ public class FileUtils {
      * null when the provider has none. Any other Uri gives its path part, e.g. file:///sdcard/a.mp4
      * gives /sdcard/a.mp4.
      */
-    public static String a(Context context, Uri uri) {
+    public static String getPath(Context context, Uri uri) {
         if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             return uri.getPath();
         }
