@@ -183,7 +183,7 @@ public class DownloadController {
                         // For example, 250 of 1000 bytes gives 25. A zero total gives 0 when
                         // nothing has arrived, and Integer.MAX_VALUE once any bytes have arrived.
                         int percent = (int) (((float) soFarBytes / totalBytes) * 100);
-                        LogUtils.d(task.getFilename() + " " + percent);
+                        LogUtils.debug(task.getFilename() + " " + percent);
 
                         // status 2: downloading
                         DownloadHelper.updateDownloadState(context, downloadItem, percent, 2);
@@ -198,7 +198,7 @@ public class DownloadController {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
 
-                        LogUtils.d("Error");
+                        LogUtils.debug("Error");
                         e.printStackTrace();
                         startParsing();
                     }
@@ -217,8 +217,8 @@ public class DownloadController {
                 existedItem.getDownloadStatus() == 0
                 ||
                 existedItem.getDownloadStatus() == 2)) {
-            LogUtils.d("Cannot download this video because this video is downloading");
-            LogUtils.d("status: " + existedItem.getDownloadStatus());
+            LogUtils.debug("Cannot download this video because this video is downloading");
+            LogUtils.debug("status: " + existedItem.getDownloadStatus());
 
             return true;
         }

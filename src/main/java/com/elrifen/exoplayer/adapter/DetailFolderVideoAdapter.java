@@ -92,7 +92,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerViewAdapter<VideoItem>
                   File file = new File(item.getSmallThumbnail());
                   if (file.exists()) {
                     file.delete();
-                    LogUtils.d("delete video in sdcard: " + item.getTitle());
+                    LogUtils.debug("delete video in sdcard: " + item.getTitle());
                     Utils.scanAndDeleteFile(context, item.getSmallThumbnail());
                     // onVideoClick is called on this worker thread, not the UI thread.
                     itemClickListener.onVideoClick(item);

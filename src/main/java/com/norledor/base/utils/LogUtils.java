@@ -48,13 +48,4 @@ public class LogUtils {
         }
     }
 
-    public static void d(String log) {
-        StackTraceElement[] ste = new Throwable().getStackTrace();
-        StackTraceElement stack = ste[1];
-
-        if (enabled) {
-            Log.d(stack.getFileName() + " in " + stack.getMethodName() + " at line: " + stack.getLineNumber(), log);
-        }
-    }
-
 }

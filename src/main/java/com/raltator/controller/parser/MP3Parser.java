@@ -70,7 +70,7 @@ public class MP3Parser implements Parser {
      */
     private Observable<String> getStreamUrlForAttempt(Context context) {
         attempt++;
-        LogUtils.d("getMP3StreamUrl " + attempt);
+        LogUtils.debug("getMP3StreamUrl " + attempt);
         if (attempt <= maxAttempts) {
             if (attempt == 1) {
                 return getStreamUrlWithNewPipe();
@@ -84,7 +84,7 @@ public class MP3Parser implements Parser {
     }
 
     public Observable<String> getStreamUrlWithNewPipe() {
-        LogUtils.d("getStreamUrlWithNewPipe");
+        LogUtils.debug("getStreamUrlWithNewPipe");
         // Sets the counter to this source's index so a direct call and the deferred chain stay in
         // step; the next deferred attempt goes to the local extractor.
         attempt = 1;
@@ -98,7 +98,7 @@ public class MP3Parser implements Parser {
                     StreamInfo streamInfo = StreamInfo.getInfo(url);
                     String link = MediaFormatHelper.findAudioStream(MediaFormat.M4A,
                             streamInfo.b()).b();
-                    LogUtils.d("NewPipe " + link);
+                    LogUtils.debug("NewPipe " + link);
                     FlurryUtil.logEvent("Parse audio with NewPipe");
                     return link;
                 } catch (Exception e) {
@@ -110,7 +110,7 @@ public class MP3Parser implements Parser {
     }
 
     public Observable<String> getStreamUrlWithLocalExtractor(final Context context) {
-        LogUtils.d("getStreamUrlWithLocalExtractor");
+        LogUtils.debug("getStreamUrlWithLocalExtractor");
         attempt = 2;
         return Observable.create(new ObservableOnSubscribe<String>() {
             @SuppressLint("StaticFieldLeak")
@@ -124,7 +124,7 @@ public class MP3Parser implements Parser {
                         try {
                             String link = MediaFormatHelper.findYtFile("m4a",
                                     ytFiles).a();
-                            LogUtils.d("LOCAL audio " + link);
+                            LogUtils.debug("LOCAL audio " + link);
                             oe.onNext(link);
                             oe.onComplete();
                             FlurryUtil.logEvent("Parse audio with Local");
@@ -142,7 +142,7 @@ public class MP3Parser implements Parser {
     }
 
     public Observable<String> getStreamUrlWithMyOwnServer() {
-        LogUtils.d("getStreamUrlWithMyOwnServer");
+        LogUtils.debug("getStreamUrlWithMyOwnServer");
         attempt = 3;
         return Observable.fromCallable(new Callable<String>() {
             @Override
@@ -161,7 +161,7 @@ public class MP3Parser implements Parser {
                         String result = response.body().string();
                         MP3Response serverResponse = new Gson().fromJson(result, MP3Response.class);
                         String link = serverResponse.getLink();
-                        LogUtils.d("getLinkFromServer " + link);
+                        LogUtils.debug("getLinkFromServer " + link);
                         FlurryUtil.logEvent("Parse audio with Server");
                         return link;
                     }

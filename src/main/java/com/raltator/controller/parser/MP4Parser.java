@@ -69,7 +69,7 @@ public class MP4Parser implements Parser {
      */
     private Observable<String> getStreamUrlForAttempt(Context context) {
         attempt++;
-        LogUtils.d("getMP4StreamUrl " + attempt);
+        LogUtils.debug("getMP4StreamUrl " + attempt);
         if (attempt <= maxAttempts) {
             if (attempt == 1) {
                 return getStreamUrlWithNewPipe();
@@ -83,7 +83,7 @@ public class MP4Parser implements Parser {
     }
 
     public Observable<String> getStreamUrlWithNewPipe() {
-        LogUtils.d("getStreamUrlWithNewPipe");
+        LogUtils.debug("getStreamUrlWithNewPipe");
         // Pins the counter to this source so that, after a direct call, the next deferred attempt
         // is the local extractor.
         attempt = 1;
@@ -97,7 +97,7 @@ public class MP4Parser implements Parser {
                     StreamInfo streamInfo = StreamInfo.getInfo(url);
                     String link = MediaFormatHelper.findVideoStream(MediaFormat.MPEG_4,
                             streamInfo.a()).b();
-                    LogUtils.d("NewPipe " + link);
+                    LogUtils.debug("NewPipe " + link);
                     FlurryUtil.logEvent("Parse video with NewPipe");
                     return link;
                 } catch (Exception e) {
@@ -109,7 +109,7 @@ public class MP4Parser implements Parser {
     }
 
     public Observable<String> getStreamUrlWithLocalExtractor(final Context context) {
-        LogUtils.d("getStreamUrlWithLocalExtractor");
+        LogUtils.debug("getStreamUrlWithLocalExtractor");
         attempt = 2;
         return Observable.create(new ObservableOnSubscribe<String>() {
             @SuppressLint("StaticFieldLeak")
@@ -123,7 +123,7 @@ public class MP4Parser implements Parser {
                         try {
                             String link = MediaFormatHelper.findYtFile("mp4",
                                     ytFiles).a();
-                            LogUtils.d("LOCAL video " + link);
+                            LogUtils.debug("LOCAL video " + link);
                             oe.onNext(link);
                             oe.onComplete();
                             FlurryUtil.logEvent("Parse video with Local");
@@ -141,7 +141,7 @@ public class MP4Parser implements Parser {
     }
 
     public Observable<String> getStreamUrlWithMyOwnServer() {
-        LogUtils.d("getStreamUrlWithMyOwnServer");
+        LogUtils.debug("getStreamUrlWithMyOwnServer");
         attempt = 3;
         return Observable.fromCallable(new Callable<String>() {
             @Override
@@ -152,7 +152,7 @@ public class MP4Parser implements Parser {
                     // the configured URL.
                     String url = AppConfigHelper.getCachedConfig().getParserServerConfig().getVideoInfoUrl()
                             + videoItem.getId();
-                    LogUtils.d(url);
+                    LogUtils.debug(url);
                     Request request = new Request.Builder().url(url).build();
                     Response response = client.newCall(request).execute();
                     // A response failing this check is closed and falls through to the null
@@ -162,7 +162,7 @@ public class MP4Parser implements Parser {
                         VideoInfoResponse serverResponse
                                 = new Gson().fromJson(result, VideoInfoResponse.class);
                         String link = serverResponse.getUrl();
-                        LogUtils.d("getLinkFromServer " + link);
+                        LogUtils.debug("getLinkFromServer " + link);
                         FlurryUtil.logEvent("Parse video with Server");
                         return link;
                     }

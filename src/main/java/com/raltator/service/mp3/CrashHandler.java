@@ -21,7 +21,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        LogUtils.d("uncaughtException");
+        LogUtils.debug("uncaughtException");
         if (notificationManager != null) {
             try {
                 notificationManager.cancelAll();

@@ -327,7 +327,7 @@ public class MusicPlayerService extends Service {
             }
 
         } catch (Exception e) {
-            LogUtils.d(e.getMessage());
+            LogUtils.debug(e.getMessage());
             e.printStackTrace();
         }
     }
@@ -354,7 +354,7 @@ public class MusicPlayerService extends Service {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
-                            LogUtils.d("onError: FAILED");
+                            LogUtils.debug("onError: FAILED");
                             // Clears the flag so next and back work again after a failed lookup.
                             loadingVideo = false;
                             Toast.makeText(MusicPlayerService.this, getString(R.string.cannot_play_this_video), Toast.LENGTH_SHORT).show();

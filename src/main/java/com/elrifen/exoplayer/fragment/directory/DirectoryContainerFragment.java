@@ -70,7 +70,7 @@ public class DirectoryContainerFragment extends SupportFragment {
      * removed, so no back arrow shows.
      */
     public void setPathTitle(String path, boolean backMode) {
-        LogUtils.d("" + backMode);
+        LogUtils.debug("" + backMode);
         if (backMode) {
             toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         } else toolbar.setNavigationIcon(null);
