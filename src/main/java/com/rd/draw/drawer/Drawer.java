@@ -22,7 +22,7 @@ import com.rd.draw.drawer.type.WormDrawer;
  */
 public class Drawer {
 
-    private int selectedPosition;
+    private int position;
     private int coordX;
     private int coordY;
 
@@ -61,31 +61,31 @@ public class Drawer {
      * effect until the next call.
      */
     public void setValues(int position, int coordX, int coordY) {
-        this.selectedPosition = position;
+        this.position = position;
         this.coordX = coordX;
         this.coordY = coordY;
     }
 
     public void drawBasic(Canvas canvas, boolean isSelectedItem) {
         if (colorDrawer != null) {
-            basicDrawer.draw(canvas, selectedPosition, isSelectedItem, coordX, coordY);
+            basicDrawer.draw(canvas, position, isSelectedItem, coordX, coordY);
         }
     }
 
     public void drawColor(Canvas canvas, Value value) {
         if (colorDrawer != null) {
-            colorDrawer.draw(canvas, value, selectedPosition, coordX, coordY);
+            colorDrawer.draw(canvas, value, position, coordX, coordY);
         }
     }
 
     public void drawScale(Canvas canvas, Value value) {
         if (scaleDrawer != null) {
-            scaleDrawer.draw(canvas, value, selectedPosition, coordX, coordY);
+            scaleDrawer.draw(canvas, value, position, coordX, coordY);
         }
     }
 
     /**
-     * Worm, slide, thin worm and drop take no selected position. They draw from value and the
+     * Worm, slide, thin worm and drop take no position. They draw from value and the
      * coordinates alone.
      */
     public void drawWorm(Canvas canvas, Value value) {
@@ -102,7 +102,7 @@ public class Drawer {
 
     public void drawFill(Canvas canvas, Value value) {
         if (fillDrawer != null) {
-            fillDrawer.draw(canvas, value, selectedPosition, coordX, coordY);
+            fillDrawer.draw(canvas, value, position, coordX, coordY);
         }
     }
 
@@ -120,13 +120,13 @@ public class Drawer {
 
     public void drawSwap(Canvas canvas, Value value) {
         if (swapDrawer != null) {
-            swapDrawer.draw(canvas, value, selectedPosition, coordX, coordY);
+            swapDrawer.draw(canvas, value, position, coordX, coordY);
         }
     }
 
     public void drawScaleDown(Canvas canvas, Value value) {
         if (scaleDownDrawer != null) {
-            scaleDownDrawer.draw(canvas, value, selectedPosition, coordX, coordY);
+            scaleDownDrawer.draw(canvas, value, position, coordX, coordY);
         }
     }
 }
