@@ -49,14 +49,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			return;
 		} else {
 			int childPosition = parent.getChildAdapterPosition(view);
-			if (childPosition != -1 && (childPosition != 0 || this.drawFirstDivider)) {
+			if (childPosition != RecyclerView.NO_POSITION && (childPosition != 0 || this.drawFirstDivider)) {
 				if (this.orientation == -1) {
 					this.resolveOrientation(parent);
 				}
 
-				// 1 is LinearLayoutManager.VERTICAL, so the gap goes above each item; any other
-				// value puts it to the left.
-				if (this.orientation == 1) {
+				// A vertical list gets the gap above each item; any other orientation puts it to
+				// the left.
+				if (this.orientation == LinearLayoutManager.VERTICAL) {
 					outRect.top = this.divider.getIntrinsicHeight();
 					if (this.drawLastDivider && childPosition == state.getItemCount() - 1) {
 						outRect.bottom = outRect.top;
@@ -84,7 +84,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			int top = 0;
 			int bottom = 0;
 			int size;
-			if (orientation == 1) {
+			if (orientation == LinearLayoutManager.VERTICAL) {
 				size = this.divider.getIntrinsicHeight();
 				left = parent.getPaddingLeft();
 				right = parent.getWidth() - parent.getPaddingRight();
@@ -100,7 +100,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 				View child = parent.getChildAt(i);
 				android.support.v7.widget.RecyclerView.LayoutParams params = (android.support.v7.widget.RecyclerView.LayoutParams) child
 						.getLayoutParams();
-				if (orientation == 1) {
+				if (orientation == LinearLayoutManager.VERTICAL) {
 					// The divider fills the gap just outside the child's top margin. Example: top
 					// 100, topMargin 8 and height 2 draw it from 90 to 92.
 					top = child.getTop() - params.topMargin - size;
@@ -120,7 +120,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 				if (parent.getChildAdapterPosition(child) == state.getItemCount() - 1) {
 					android.support.v7.widget.RecyclerView.LayoutParams params = (android.support.v7.widget.RecyclerView.LayoutParams) child
 							.getLayoutParams();
-					if (orientation == 1) {
+					if (orientation == LinearLayoutManager.VERTICAL) {
 						top = child.getBottom() + params.bottomMargin;
 						bottom = top + size;
 					} else {
