@@ -19,6 +19,6 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
 
 	public boolean isPositionValid() {
-		return getAdapterPosition() != -1;
+		return getAdapterPosition() != RecyclerView.NO_POSITION;
 	}
 }
