@@ -211,7 +211,7 @@ public class FlowLayout extends ViewGroup {
         float horizontalBias = 0.0F;
         // The low three bits hold horizontal gravity. START and END reduce to LEFT and RIGHT here,
         // whatever the layout direction.
-        switch (gravity & 7) {
+        switch (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
             case Gravity.CENTER_HORIZONTAL:
                 horizontalBias = 0.5F;
                 break;
@@ -252,9 +252,8 @@ public class FlowLayout extends ViewGroup {
         lineTop += lineHeight;
         int verticalOffset = 0;
         int lineCount;
-        // 112 is the vertical gravity mask. lineTop now equals the top padding plus all row
-        // heights.
-        switch (gravity & 112) {
+        // lineTop now equals the top padding plus all row heights.
+        switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
             case Gravity.CENTER_VERTICAL:
                 // Example: height 400 with content ending at 300 gives an offset of 50.
                 verticalOffset = (height - lineTop) / 2;
