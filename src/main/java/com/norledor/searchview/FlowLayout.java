@@ -3,6 +3,7 @@ package com.norledor.searchview;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +17,7 @@ import java.util.List;
  * 瀑布流布局
  *
  ***********************************/
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class FlowLayout extends ViewGroup {
     //每一行的子控件
     private final List<List<View>> lines;
@@ -347,7 +348,7 @@ public class FlowLayout extends ViewGroup {
     }
 
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void setGravity(int gravity) {
         if (this.gravity != gravity) {
             // A missing horizontal or vertical part defaults to START or TOP, so the stored
