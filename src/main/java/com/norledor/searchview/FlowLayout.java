@@ -129,9 +129,9 @@ public class FlowLayout extends ViewGroup {
         for (int i = 0; i < childCount; ++i) {
             View child = this.getChildAt(i);
             // The last child closes the final row even when it is GONE.
-            int lastChild = i == childCount - 1 ? 1 : 0;
+            boolean lastChild = i == childCount - 1;
             if (child.getVisibility() == View.GONE) {
-                if (lastChild != 0) {
+                if (lastChild) {
                     maxWidth = Math.max(maxWidth, lineWidth);
                     totalHeight += lineHeight;
                 }
@@ -182,7 +182,7 @@ public class FlowLayout extends ViewGroup {
                     lineHeight = Math.max(lineHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
                 }
 
-                if (lastChild != 0) {
+                if (lastChild) {
                     maxWidth = Math.max(maxWidth, lineWidth);
                     totalHeight += lineHeight;
                 }
