@@ -62,9 +62,9 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
         // Used when the XML attribute is absent or not positive.
         this.gravity = Gravity.START | Gravity.TOP;
-        this.lines = new ArrayList();
-        this.lineHeights = new ArrayList();
-        this.lineOffsets = new ArrayList();
+        this.lines = new ArrayList<>();
+        this.lineHeights = new ArrayList<>();
+        this.lineOffsets = new ArrayList<>();
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout, defStyleAttr, 0);
         try {
             int gravityAttr = array.getInt(R.styleable.FlowLayout_android_gravity, -1);
@@ -208,7 +208,7 @@ public class FlowLayout extends ViewGroup {
         int width = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
         int height = this.getHeight();
         int lineTop = this.getPaddingTop();
-        List line = new ArrayList();
+        List<View> line = new ArrayList<>();
         float horizontalBias = 0.0F;
         // The low three bits hold horizontal gravity. START and END reduce to LEFT and RIGHT here,
         // whatever the layout direction.
@@ -235,7 +235,7 @@ public class FlowLayout extends ViewGroup {
                     // center gravity give an offset of 50 plus the left padding.
                     this.lineOffsets.add((int) ((float) (width - lineWidth) * horizontalBias) + this.getPaddingLeft());
                     lineTop += lineHeight;
-                    line = new ArrayList();
+                    line = new ArrayList<>();
                     lineHeight = 0;
                     lineWidth = 0;
                 }
@@ -272,7 +272,7 @@ public class FlowLayout extends ViewGroup {
             int lineSize = line.size();
 
             for (int j = 0; j < lineSize; ++j) {
-                View view = (View) line.get(j);
+                View view = line.get(j);
                 if (view.getVisibility() != View.GONE) {
                     LayoutParams lp = (LayoutParams) view.getLayoutParams();
                     // A MATCH_PARENT height is measured again to fill the row's height minus the
