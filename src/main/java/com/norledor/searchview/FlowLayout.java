@@ -51,7 +51,7 @@ public class FlowLayout extends ViewGroup {
 
 
     public FlowLayout(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public FlowLayout(Context context, AttributeSet attrs) {

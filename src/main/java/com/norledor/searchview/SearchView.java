@@ -48,7 +48,7 @@ public class SearchView extends LinearLayout {
     }
 
     public SearchView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public SearchView(Context context, AttributeSet attrs) {

@@ -37,7 +37,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	 * Same as above, but also draws a divider after the last item.
 	 */
 	public DividerItemDecoration(Context context) {
-		this(context, (AttributeSet) null);
+		this(context, null);
 		this.drawFirstDivider = false;
 		this.drawLastDivider = true;
 	}
