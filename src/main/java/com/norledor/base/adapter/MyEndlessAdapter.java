@@ -72,8 +72,7 @@ public class MyEndlessAdapter extends RecyclerViewAdapterWrapper {
 	}
 
 	private View createLoadingView(ViewGroup parent) {
-		final View view = LayoutInflater.from(parent.getContext()).inflate(loadingLayoutId, parent, false);
-		return view;
+		return LayoutInflater.from(parent.getContext()).inflate(loadingLayoutId, parent, false);
 	}
 
 	@Override
