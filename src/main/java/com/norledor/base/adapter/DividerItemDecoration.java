@@ -98,7 +98,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 			while (i < childCount) {
 				View child = parent.getChildAt(i);
-				android.support.v7.widget.RecyclerView.LayoutParams params = (android.support.v7.widget.RecyclerView.LayoutParams) child
+				RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
 						.getLayoutParams();
 				if (orientation == LinearLayoutManager.VERTICAL) {
 					// The divider fills the gap just outside the child's top margin. Example: top
@@ -118,7 +118,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			if (this.drawLastDivider && childCount > 0) {
 				View child = parent.getChildAt(childCount - 1);
 				if (parent.getChildAdapterPosition(child) == state.getItemCount() - 1) {
-					android.support.v7.widget.RecyclerView.LayoutParams params = (android.support.v7.widget.RecyclerView.LayoutParams) child
+					RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
 							.getLayoutParams();
 					if (orientation == LinearLayoutManager.VERTICAL) {
 						top = child.getBottom() + params.bottomMargin;

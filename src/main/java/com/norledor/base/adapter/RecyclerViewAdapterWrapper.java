@@ -46,14 +46,14 @@ public class RecyclerViewAdapterWrapper extends RecyclerView.Adapter {
     }
 
     @Override
-    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(
+    public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup parent, int viewType) {
         return wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         wrappedAdapter.onBindViewHolder(holder, position);
     }
 
@@ -75,22 +75,22 @@ public class RecyclerViewAdapterWrapper extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onViewRecycled(android.support.v7.widget.RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         wrappedAdapter.onViewRecycled(holder);
     }
 
     @Override
-    public boolean onFailedToRecycleView(android.support.v7.widget.RecyclerView.ViewHolder holder) {
+    public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
         return wrappedAdapter.onFailedToRecycleView(holder);
     }
 
     @Override
-    public void onViewAttachedToWindow(android.support.v7.widget.RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         wrappedAdapter.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void onViewDetachedFromWindow(android.support.v7.widget.RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         wrappedAdapter.onViewDetachedFromWindow(holder);
     }
 
