@@ -92,16 +92,12 @@ public class VideoItem implements MediaEntity {
         this.title = title;
     }
 
-    public String getIdPrimaryKey() {
-        return description;
-    }
-
-    public void setIdPrimaryKey(String description) {
-        this.description = description;
-    }
-
     public String getDescription() {
         return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getThumbnail() {

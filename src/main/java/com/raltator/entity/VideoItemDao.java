@@ -93,7 +93,7 @@ public class VideoItemDao extends AbstractDao<VideoItem, String> {
             stmt.bindString(2, title);
         }
 
-        String description = entity.getIdPrimaryKey();
+        String description = entity.getDescription();
         if (description != null) {
             stmt.bindString(3, description);
         }
@@ -145,7 +145,7 @@ public class VideoItemDao extends AbstractDao<VideoItem, String> {
             stmt.bindString(2, title);
         }
 
-        String description = entity.getIdPrimaryKey();
+        String description = entity.getDescription();
         if (description != null) {
             stmt.bindString(3, description);
         }
@@ -228,7 +228,7 @@ public class VideoItemDao extends AbstractDao<VideoItem, String> {
     public void readEntity(Cursor cursor, VideoItem entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setIdPrimaryKey(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setThumbnailUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setLargeThumbnail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setChannelName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));

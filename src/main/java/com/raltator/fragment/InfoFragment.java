@@ -85,7 +85,7 @@ public class InfoFragment extends BaseFragment {
         if (videoItem != null) {
             mTitleText.setText(videoItem.getTitle());
             mChannelName.setText(videoItem.getChannelName());
-            mDescriptionText.setText(videoItem.getIdPrimaryKey());
+            mDescriptionText.setText(videoItem.getDescription());
             mViewCountText.setText(MyConstants.countFormat.format(videoItem.getLastPosition()));
             mLikeCountText.setText(MyConstants.countFormat.format(videoItem.getFileSize()));
             mDislikeCountText.setText(MyConstants.countFormat.format(videoItem.getViewCount()));

@@ -156,7 +156,7 @@ public class YoutubeConnector {
 
         item.setTitle(video.getSnippet().getTitle());
         item.setChannelName(video.getSnippet().getChannelTitle());
-        item.setIdPrimaryKey(video.getSnippet().getDescription());
+        item.setDescription(video.getSnippet().getDescription());
 
         item.setThumbnailUrl(video.getSnippet().getThumbnails().getMedium().getUrl());
 
