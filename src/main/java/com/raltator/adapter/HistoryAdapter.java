@@ -82,7 +82,7 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<VideoItem> {
       channelName.setText(video.getChannelName());
       viewCount.setText(MyConstants.countFormat.format(video.getLastPosition())
           + " " + activity.getString(R.string.views));
-      publishDate.setText(video.getSourceUrl());
+      publishDate.setText(video.getPublishDate());
       String duration = video.getDuration();
       // A null or empty duration hides the whole duration badge. The VISIBLE branch is needed
       // because recycled rows may have hidden it.

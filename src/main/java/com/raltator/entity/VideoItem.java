@@ -156,16 +156,12 @@ public class VideoItem implements MediaEntity {
         return TimeUtil.parseTimeToSeconds(duration) * 1000;
     }
 
-    public String getSourceUrl() {
-        return publishDate;
-    }
-
-    public void setSourceUrl(String publishDate) {
-        this.publishDate = publishDate;
-    }
-
     public String getPublishDate() {
         return publishDate;
+    }
+
+    public void setPublishDate(String publishDate) {
+        this.publishDate = publishDate;
     }
 
     public long getLastPosition() {

@@ -118,7 +118,7 @@ public class VideoItemDao extends AbstractDao<VideoItem, String> {
             stmt.bindString(7, duration);
         }
 
-        String publishDate = entity.getSourceUrl();
+        String publishDate = entity.getPublishDate();
         if (publishDate != null) {
             stmt.bindString(8, publishDate);
         }
@@ -170,7 +170,7 @@ public class VideoItemDao extends AbstractDao<VideoItem, String> {
             stmt.bindString(7, duration);
         }
 
-        String publishDate = entity.getSourceUrl();
+        String publishDate = entity.getPublishDate();
         if (publishDate != null) {
             stmt.bindString(8, publishDate);
         }
@@ -233,7 +233,7 @@ public class VideoItemDao extends AbstractDao<VideoItem, String> {
         entity.setLargeThumbnail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setChannelName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setDuration(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setSourceUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setPublishDate(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setLastPosition(cursor.getLong(offset + 8));
         entity.setFileSize(cursor.getLong(offset + 9));
         entity.setViewCount(cursor.getLong(offset + 10));

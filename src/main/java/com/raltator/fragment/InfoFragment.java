@@ -89,7 +89,7 @@ public class InfoFragment extends BaseFragment {
             mViewCountText.setText(MyConstants.countFormat.format(videoItem.getLastPosition()));
             mLikeCountText.setText(MyConstants.countFormat.format(videoItem.getFileSize()));
             mDislikeCountText.setText(MyConstants.countFormat.format(videoItem.getViewCount()));
-            mPublishDate.setText(videoItem.getSourceUrl());
+            mPublishDate.setText(videoItem.getPublishDate());
             mScrollView.fullScroll(ScrollView.FOCUS_UP);
         }
     }

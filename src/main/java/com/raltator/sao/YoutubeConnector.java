@@ -166,7 +166,7 @@ public class YoutubeConnector {
         }
         item.setLargeThumbnail(largeThumbnail.getUrl());
         item.setDuration(YoutubeContentHelper.formatDuration(video.getContentDetails().getDuration()));
-        item.setSourceUrl(YoutubeContentHelper.formatDate(video.getSnippet().getPublishedAt()));
+        item.setPublishDate(YoutubeContentHelper.formatDate(video.getSnippet().getPublishedAt()));
         item.setLastPosition(video.getStatistics().getViewCount().longValue());
         item.setFileSize(video.getStatistics().getLikeCount().longValue());
         item.setViewCount(video.getStatistics().getDislikeCount().longValue());
