@@ -80,7 +80,7 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<VideoItem> {
       GlideLoader.loadImage(activity, video.getThumbnail(), imageView);
       title.setText(video.getTitle());
       channelName.setText(video.getChannelName());
-      viewCount.setText(MyConstants.countFormat.format(video.getLastPosition())
+      viewCount.setText(MyConstants.countFormat.format(video.getViewCount())
           + " " + activity.getString(R.string.views));
       publishDate.setText(video.getPublishDate());
       String duration = video.getDuration();

@@ -80,7 +80,7 @@ public class SearchVideoAdapter extends BaseRecyclerViewAdapter<VideoItem> {
             channelName.setText(video.getChannelTitle());
             // The count goes through MyConstants.countFormat before the localized "views" word is
             // appended with a space.
-            viewCount.setText(MyConstants.countFormat.format(video.getLastPosition()) + " " + activity.getString(R.string.views));
+            viewCount.setText(MyConstants.countFormat.format(video.getViewCount()) + " " + activity.getString(R.string.views));
             publishDate.setText(video.getPublishDate());
             durationTextView.setText(video.getDuration());
         }

@@ -3,10 +3,7 @@ package com.raltator.entity;
 import com.raltator.utils.TimeUtil;
 
 /**
- * Entity mapped to table "VIDEO_ITEM". Several columns are read and written under the accessor
- * names VideoItemDao binds them with: getIdPrimaryKey is the description, getSourceUrl the publish
- * date, getLastPosition the view count, getFileSize the like count and getViewCount the dislike
- * count.
+ * Entity mapped to table "VIDEO_ITEM".
  */
 public class VideoItem implements MediaEntity {
 
@@ -164,27 +161,27 @@ public class VideoItem implements MediaEntity {
         this.publishDate = publishDate;
     }
 
-    public long getLastPosition() {
+    public long getViewCount() {
         return viewCount;
     }
 
-    public void setLastPosition(long viewCount) {
+    public void setViewCount(long viewCount) {
         this.viewCount = viewCount;
     }
 
-    public long getFileSize() {
+    public long getLikeCount() {
         return likeCount;
     }
 
-    public void setFileSize(long likeCount) {
+    public void setLikeCount(long likeCount) {
         this.likeCount = likeCount;
     }
 
-    public long getViewCount() {
+    public long getDisLikeCount() {
         return disLikeCount;
     }
 
-    public void setViewCount(long disLikeCount) {
+    public void setDisLikeCount(long disLikeCount) {
         this.disLikeCount = disLikeCount;
     }
 

@@ -124,9 +124,9 @@ public class VideoItemDao extends AbstractDao<VideoItem, String> {
         }
         // Slots 9 to 12 take primitive longs, so they are always bound and satisfy the NOT NULL
         // count columns.
-        stmt.bindLong(9, entity.getLastPosition());
-        stmt.bindLong(10, entity.getFileSize());
-        stmt.bindLong(11, entity.getViewCount());
+        stmt.bindLong(9, entity.getViewCount());
+        stmt.bindLong(10, entity.getLikeCount());
+        stmt.bindLong(11, entity.getDisLikeCount());
         stmt.bindLong(12, entity.getTimeStamp());
     }
 
@@ -174,9 +174,9 @@ public class VideoItemDao extends AbstractDao<VideoItem, String> {
         if (publishDate != null) {
             stmt.bindString(8, publishDate);
         }
-        stmt.bindLong(9, entity.getLastPosition());
-        stmt.bindLong(10, entity.getFileSize());
-        stmt.bindLong(11, entity.getViewCount());
+        stmt.bindLong(9, entity.getViewCount());
+        stmt.bindLong(10, entity.getLikeCount());
+        stmt.bindLong(11, entity.getDisLikeCount());
         stmt.bindLong(12, entity.getTimeStamp());
     }
 
@@ -234,9 +234,9 @@ public class VideoItemDao extends AbstractDao<VideoItem, String> {
         entity.setChannelName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setDuration(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setPublishDate(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setLastPosition(cursor.getLong(offset + 8));
-        entity.setFileSize(cursor.getLong(offset + 9));
-        entity.setViewCount(cursor.getLong(offset + 10));
+        entity.setViewCount(cursor.getLong(offset + 8));
+        entity.setLikeCount(cursor.getLong(offset + 9));
+        entity.setDisLikeCount(cursor.getLong(offset + 10));
         entity.setTimeStamp(cursor.getLong(offset + 11));
     }
 

@@ -86,9 +86,9 @@ public class InfoFragment extends BaseFragment {
             mTitleText.setText(videoItem.getTitle());
             mChannelName.setText(videoItem.getChannelName());
             mDescriptionText.setText(videoItem.getDescription());
-            mViewCountText.setText(MyConstants.countFormat.format(videoItem.getLastPosition()));
-            mLikeCountText.setText(MyConstants.countFormat.format(videoItem.getFileSize()));
-            mDislikeCountText.setText(MyConstants.countFormat.format(videoItem.getViewCount()));
+            mViewCountText.setText(MyConstants.countFormat.format(videoItem.getViewCount()));
+            mLikeCountText.setText(MyConstants.countFormat.format(videoItem.getLikeCount()));
+            mDislikeCountText.setText(MyConstants.countFormat.format(videoItem.getDisLikeCount()));
             mPublishDate.setText(videoItem.getPublishDate());
             mScrollView.fullScroll(ScrollView.FOCUS_UP);
         }

@@ -167,9 +167,9 @@ public class YoutubeConnector {
         item.setLargeThumbnail(largeThumbnail.getUrl());
         item.setDuration(YoutubeContentHelper.formatDuration(video.getContentDetails().getDuration()));
         item.setPublishDate(YoutubeContentHelper.formatDate(video.getSnippet().getPublishedAt()));
-        item.setLastPosition(video.getStatistics().getViewCount().longValue());
-        item.setFileSize(video.getStatistics().getLikeCount().longValue());
-        item.setViewCount(video.getStatistics().getDislikeCount().longValue());
+        item.setViewCount(video.getStatistics().getViewCount().longValue());
+        item.setLikeCount(video.getStatistics().getLikeCount().longValue());
+        item.setDisLikeCount(video.getStatistics().getDislikeCount().longValue());
         return item;
     }
 

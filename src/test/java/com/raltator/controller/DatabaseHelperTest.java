@@ -58,7 +58,7 @@ public class DatabaseHelperTest {
         assertEquals("a", history.get(0).getId());
         assertEquals("b", history.get(1).getId());
         assertEquals("3:05", history.get(0).getDuration());
-        assertEquals(10, history.get(0).getLastPosition());
+        assertEquals(10, history.get(0).getViewCount());
     }
 
     @Test
