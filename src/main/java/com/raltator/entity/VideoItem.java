@@ -193,11 +193,11 @@ public class VideoItem implements MediaEntity {
         this.timeStamp = timeStamp;
     }
 
-    public String getSmallThumbnail() {
+    public String getPath() {
         return path;
     }
 
-    public String getPreviewUrl() {
+    public String getDisplayName() {
         return displayName;
     }
 }

@@ -59,12 +59,12 @@ public class DetailFolderVideoAdapter extends BaseRecyclerViewAdapter<VideoItem>
     TextView resolution = dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.resolution);
     TextView duration = dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.duration);
     TextView filePath = dialog.getCustomView().findViewById(com.alfredplayer.playtube.R.id.filePath);
-    title.setText(item.getPreviewUrl());
+    title.setText(item.getDisplayName());
     resolution.setText(item.getDescription());
     duration.setText(item.getDuration());
-    filePath.setText(item.getSmallThumbnail());
+    filePath.setText(item.getPath());
     // File.length() returns 0 for a missing file, so a path that no longer exists shows 0 MB.
-    File file = new File(item.getSmallThumbnail());
+    File file = new File(item.getPath());
     long byteSize = file.length();
     // Integer division truncates: 5,000,000 bytes gives 4 MB, and anything under 1,048,576 bytes
     // gives 0 MB.
@@ -88,12 +88,12 @@ public class DetailFolderVideoAdapter extends BaseRecyclerViewAdapter<VideoItem>
               @Override public void run() {
                 // An empty path or a file that is already gone does nothing, and the listener is
                 // not told.
-                if (!TextUtils.isEmpty(item.getSmallThumbnail())) {
-                  File file = new File(item.getSmallThumbnail());
+                if (!TextUtils.isEmpty(item.getPath())) {
+                  File file = new File(item.getPath());
                   if (file.exists()) {
                     file.delete();
                     LogUtils.debug("delete video in sdcard: " + item.getTitle());
-                    Utils.scanAndDeleteFile(context, item.getSmallThumbnail());
+                    Utils.scanAndDeleteFile(context, item.getPath());
                     // onVideoClick is called on this worker thread, not the UI thread.
                     itemClickListener.onVideoClick(item);
                   }
@@ -136,7 +136,7 @@ public class DetailFolderVideoAdapter extends BaseRecyclerViewAdapter<VideoItem>
 
     protected void bindVideoItem(VideoItem item) {
       GlideLoader.loadImage(activity, item.getThumbnail(), imageView);
-      title.setText(item.getPreviewUrl());
+      title.setText(item.getDisplayName());
       videoDuration.setText(item.getDuration());
     }
 

@@ -88,7 +88,7 @@ public class DetailFolderVideoFragment extends SupportFragment {
 
             @Override
             public void onItemClick(int position, VideoItem video) {
-                ExoPlayerUtil.launchPlayer(_mActivity, video.getTitle(), video.getSmallThumbnail());
+                ExoPlayerUtil.launchPlayer(_mActivity, video.getTitle(), video.getPath());
             }
         });
         recyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 2));
