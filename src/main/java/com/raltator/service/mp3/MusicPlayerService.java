@@ -18,7 +18,6 @@ import com.norledor.base.utils.PermissionUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -291,7 +290,6 @@ public class MusicPlayerService extends Service {
 
     private MediaSource buildMediaSource(String path) {
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)));
-        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         Uri uri = Uri.parse(path);
         return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
     }
@@ -315,7 +313,7 @@ public class MusicPlayerService extends Service {
                 if (file.exists() && PermissionUtils.hasPermissions(getApplicationContext(), PermissionUtils.readStoragePermissions)) {
                     player.prepare(buildMediaSource(filePath));
 
-                    player.seekTo((long) playingList.getPlaybackPosition());
+                    player.seekTo(playingList.getPlaybackPosition());
                     state = MediaConstants.MediaState.PREPARING;
                 }
             } else {
@@ -377,7 +375,7 @@ public class MusicPlayerService extends Service {
             // 33500 ms. A position of 0 starts from the beginning.
             if (playingList.getPlaybackPosition() > 0) {
                 long timeToLoadVideo = System.currentTimeMillis() - startTime;
-                player.seekTo((long) playingList.getPlaybackPosition() + timeToLoadVideo + 1000);
+                player.seekTo(playingList.getPlaybackPosition() + timeToLoadVideo + 1000);
             }
         }
 
@@ -405,7 +403,7 @@ public class MusicPlayerService extends Service {
 
     private void seekTo(int position) {
         if (player != null) {
-            player.seekTo((long) position);
+            player.seekTo(position);
         }
     }
 
