@@ -87,12 +87,12 @@ public class DownloadController {
                 .subscribeOn(Schedulers.io())
                 .retry(2L)
                 .observeOn(Schedulers.computation())
-                .subscribe(new DefaultObserver() {
+                .subscribe(new DefaultObserver<String>() {
                     @Override
-                    public void onNext(Object o) {
-                        // Each emitted value is cast to String and treated as a stream URL; each
-                        // emission starts its own file download.
-                        onParsedUrl((String) o);
+                    public void onNext(String url) {
+                        // Each emitted value is treated as a stream URL; each emission starts its
+                        // own file download.
+                        onParsedUrl(url);
                     }
 
                     public void onParsedUrl(String url) {

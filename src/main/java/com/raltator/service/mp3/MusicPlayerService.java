@@ -339,10 +339,10 @@ public class MusicPlayerService extends Service {
             parser.getStreamUrl(getApplicationContext()).subscribeOn(Schedulers.io())
                     .retry(2L)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DefaultObserver() {
+                    .subscribe(new DefaultObserver<String>() {
                         @Override
-                        public void onNext(Object o) {
-                            playFromUrl((String) o);
+                        public void onNext(String url) {
+                            playFromUrl(url);
                         }
 
                         public void playFromUrl(String url) {
