@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Each one-letter override forwards to a typed wrapper, and each wrapper calls the superclass
+ * Each RequestOptions override forwards to a typed wrapper, and each wrapper calls the superclass
  * method directly, so the two never call each other in a loop. The wrappers return GlideOptions,
  * so chained calls keep this type.
  */
@@ -182,15 +182,15 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     /**
-     * Backs both b() and clone(), so the two give the same result.
+     * Backs clone().
      */
     public final GlideOptions copyOptions() {
         return (GlideOptions) super.clone();
     }
 
     /**
-     * Generic form of a(Option, Object); the raw override passes any value through unchecked, so T
-     * is not enforced on that path.
+     * Generic form of set(Option, Object); the raw override passes any value through unchecked,
+     * so T is not enforced on that path.
      */
     public final <T> GlideOptions withOption(Option<T> option, T value) {
         return (GlideOptions) super.set(option, value);
@@ -221,8 +221,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     /**
-     * Declared for Bitmap transformations, but b(Transformation) is raw, so a Transformation of
-     * another type reaches here unchecked.
+     * Declared for Bitmap transformations, but transform(Transformation) is raw, so a
+     * Transformation of another type reaches here unchecked.
      */
     public final GlideOptions withTransformation(Transformation<Bitmap> transformation) {
         return (GlideOptions) super.transform(transformation);

@@ -9,8 +9,8 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Same forwarding pattern as GlideOptions: the one-letter overrides call typed methods, and those
- * call the superclass directly.
+ * Same forwarding pattern as GlideOptions: the RequestBuilder overrides call typed methods, and
+ * those call the superclass directly.
  */
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
         implements Cloneable {
@@ -45,9 +45,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     }
 
     /**
-     * When a() already returns a GlideOptions, the setter is called on it. Otherwise b is first
-     * passed through applyOptions on a fresh GlideOptions. Either way b is replaced with the
-     * result.
+     * When getMutableOptions() already returns a GlideOptions, the setter is called on it.
+     * Otherwise requestOptions is first passed through applyOptions on a fresh GlideOptions.
+     * Either way requestOptions is replaced with the result.
      */
     public GlideRequest<TranscodeType> withPlaceholder(Drawable drawable) {
         if (getMutableOptions() instanceof GlideOptions) {

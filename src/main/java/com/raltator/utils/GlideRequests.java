@@ -12,8 +12,8 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Request manager whose typed methods return GlideRequest; the one-letter overrides forward to
- * them.
+ * Request manager whose typed methods return GlideRequest; the RequestManager overrides forward
+ * to them.
  */
 public class GlideRequests extends RequestManager {
 
@@ -43,8 +43,8 @@ public class GlideRequests extends RequestManager {
     }
 
     public <ResourceType> GlideRequest<ResourceType> asType(Class<ResourceType> resourceClass) {
-        // Builds the GlideRequest directly from this manager's a and b fields and the requested
-        // class.
+        // Builds the GlideRequest directly from this manager's glide and context fields and the
+        // requested class.
         return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
