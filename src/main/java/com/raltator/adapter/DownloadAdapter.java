@@ -91,8 +91,8 @@ public class DownloadAdapter extends BaseRecyclerViewAdapter<DownloadItem> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            // Passes e() and the item found through it to the listener. itemClickListener must be
-            // non-null or a click throws.
+            // Passes getAdapterPosition() and the item found through it to the listener.
+            // itemClickListener must be non-null or a click throws.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -221,8 +221,8 @@ public class DownloadAdapter extends BaseRecyclerViewAdapter<DownloadItem> {
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_RELOAD_DOWNLOAD_VIDEO"));
                                 // Status 3 means the file at getLocalPath is removed and
                                 // rescanned. Any other status passes the task id to
-                                // FileDownloader, deletes the path FileDownloadUtils.d derives
-                                // from the local path, and records status 6.
+                                // FileDownloader, deletes the temp path FileDownloadUtils.getTempPath
+                                // derives from the local path, and records status 6.
                                 if (item.getDownloadStatus() == 3) {
                                     File downlodedFile = new File(item.getLocalPath());
                                     if (downlodedFile.exists()) {
