@@ -117,8 +117,8 @@ public final class MediaFormatHelper {
 
         // The arguments are swapped, so the list is sorted highest resolution first and element 0
         // is the best match.
-        Collections.sort(foundStreams, new Comparator() {
-            public int compare(Object o1, Object o2) { return compareVideoStreamsDesc((VideoStream)o1,(VideoStream)o2); }
+        Collections.sort(foundStreams, new Comparator<VideoStream>() {
+            public int compare(VideoStream o1, VideoStream o2) { return compareVideoStreamsDesc(o1, o2); }
             public int compareVideoStreamsDesc(VideoStream s1, VideoStream s2) {
                 return compareVideoStreams(s2, s1);
             }
@@ -144,8 +144,8 @@ public final class MediaFormatHelper {
             }
         }
 
-        Collections.sort(foundYtFiles, new Comparator() {
-            public int compare(Object o1, Object o2) { return compareYtFilesDesc((YtFile)o1,(YtFile)o2); }
+        Collections.sort(foundYtFiles, new Comparator<YtFile>() {
+            public int compare(YtFile o1, YtFile o2) { return compareYtFilesDesc(o1, o2); }
             // Sorted by b().c() in descending order, so the first entry has the largest value.
             public int compareYtFilesDesc(YtFile y1, YtFile y2) { return y2.b().c() - y1.b().c(); }
         });
