@@ -34,9 +34,9 @@ public class NotificationController {
     }
 
     public void show(final boolean playing, final MediaEntity entity) {
-        Observable.fromCallable(new Callable() {
+        Observable.fromCallable(new Callable<Bitmap>() {
             @Override
-            public Object call() throws Exception {
+            public Bitmap call() throws Exception {
                 String url = entity.getThumbnailUrl();
                 return Glide.with(context)
                         .asBitmap()
@@ -44,10 +44,10 @@ public class NotificationController {
                         .submit(100, 100).get();
             }
         }).compose(RxUtils.observableSchedulers())
-                .subscribe(new DefaultObserver() {
+                .subscribe(new DefaultObserver<Bitmap>() {
                     @Override
-                    public void onNext(Object o) {
-                        onBitmapLoaded((Bitmap) o);
+                    public void onNext(Bitmap bmp) {
+                        onBitmapLoaded(bmp);
                     }
 
                     @Override
