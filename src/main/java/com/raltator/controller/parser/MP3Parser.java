@@ -115,7 +115,7 @@ public class MP3Parser implements Parser {
         return Observable.create(new ObservableOnSubscribe<String>() {
             @SuppressLint("StaticFieldLeak")
             @Override
-            public void subscribe(ObservableEmitter<String> oe) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // The extractor reports through a callback, so the emitter is completed from
                 // inside it instead of a value being returned.
                 new YouTubeExtractor(context) {
@@ -125,8 +125,8 @@ public class MP3Parser implements Parser {
                             String link = MediaFormatHelper.findYtFile("m4a",
                                     ytFiles).a();
                             LogUtils.debug("LOCAL audio " + link);
-                            oe.onNext(link);
-                            oe.onComplete();
+                            emitter.onNext(link);
+                            emitter.onComplete();
                             FlurryUtil.logEvent("Parse audio with Local");
                             return;
                         } catch (Exception e) {
@@ -134,7 +134,7 @@ public class MP3Parser implements Parser {
                         }
                         // Reached only when the lookup or emission throws; a found link returns
                         // before this line.
-                        oe.onError(new Exception("No ytFiles"));
+                        emitter.onError(new Exception("No ytFiles"));
                     }
                 }.extract(youtubeUrl, false, false);
             }

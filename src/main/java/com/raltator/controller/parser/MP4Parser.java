@@ -114,7 +114,7 @@ public class MP4Parser implements Parser {
         return Observable.create(new ObservableOnSubscribe<String>() {
             @SuppressLint("StaticFieldLeak")
             @Override
-            public void subscribe(ObservableEmitter<String> oe) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // The result arrives in onExtractionComplete, so the emitter is driven from that
                 // callback.
                 new YouTubeExtractor(context) {
@@ -124,8 +124,8 @@ public class MP4Parser implements Parser {
                             String link = MediaFormatHelper.findYtFile("mp4",
                                     ytFiles).a();
                             LogUtils.debug("LOCAL video " + link);
-                            oe.onNext(link);
-                            oe.onComplete();
+                            emitter.onNext(link);
+                            emitter.onComplete();
                             FlurryUtil.logEvent("Parse video with Local");
                             return;
                         } catch (Exception e) {
@@ -133,7 +133,7 @@ public class MP4Parser implements Parser {
                         }
                         // Only reached when the lookup or emission throws; success returns
                         // earlier.
-                        oe.onError(new Exception("No ytFiles"));
+                        emitter.onError(new Exception("No ytFiles"));
                     }
                 }.extract(youtubeUrl, false, false);
             }
