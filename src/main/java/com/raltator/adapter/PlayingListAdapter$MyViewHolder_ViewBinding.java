@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.norledor.searchview.R;
+import com.alfredplayer.playtube.R;
 
 /**
  * Fills the five views of a related-video row. There are no click bindings, so unbind only nulls

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.norledor.searchview.R;
+import com.alfredplayer.playtube.R;
 
 /**
  * Fills the title, count and popup button fields for a playlist row and routes popup clicks to

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.norledor.searchview.R;
+import com.alfredplayer.playtube.R;
 
 /**
  * Binds the playlist row's four views by id and routes remove-button taps to removeVideoClicked.

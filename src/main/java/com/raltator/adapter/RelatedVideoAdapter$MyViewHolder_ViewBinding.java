@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.norledor.searchview.R;
+import com.alfredplayer.playtube.R;
 
 /**
  * Binds the four row views by id. The row has no button, so unbind has only fields to clear.
