@@ -152,7 +152,7 @@ public class DownloadAdapter extends BaseRecyclerViewAdapter<DownloadItem> {
                 case 2:
                     percentProgressBar.setProgress(item.getPercent());
                     percentProgressBar.setVisibility(View.VISIBLE);
-                    percentText.setText(String.valueOf(item.getPercent() + "%"));
+                    percentText.setText(item.getPercent() + "%");
                     percentText.setTextColor(Color.BLACK);
                     percentText.setVisibility(View.VISIBLE);
                     break;
