@@ -45,7 +45,7 @@ public final class MediaFormatHelper {
             return index;
         }
 
-        // Runs at most twice. The first pass keeps only streams whose c() equals preFormat. A
+        // Runs at most twice. The first pass keeps only streams whose format equals preFormat. A
         // second pass, open to any format, runs only if preFormat was non-null and nothing
         // matched.
         for (boolean first = true; index == -1 && first == false || first; first = false) {
@@ -78,7 +78,7 @@ public final class MediaFormatHelper {
             return 1;
         }
 
-        // a() is compared first; the format list only breaks ties.
+        // The average bitrate is compared first; the format list only breaks ties.
         if (aStream.a() < bStream.a()) {
             return -1;
         } else if (aStream.a() > bStream.a()) {
@@ -107,7 +107,7 @@ public final class MediaFormatHelper {
     public static VideoStream findVideoStream(MediaFormat mediaFormat, List<VideoStream> streams)
     {
         List<VideoStream> foundStreams = new ArrayList<>();
-        // streams must not be null; only streams whose c() is exactly mediaFormat are kept, and
+        // streams must not be null; only streams whose format is exactly mediaFormat are kept, and
         // null comes back when none match.
         for (VideoStream stream : streams) {
             if (stream.c() == mediaFormat) {
@@ -136,8 +136,8 @@ public final class MediaFormatHelper {
         List<YtFile> foundYtFiles = new ArrayList<>();
         for (int i = 0; i < ytFiles.size(); i++) {
             final YtFile ytFile = ytFiles.valueAt(i);
-            // Keeps entries whose b().b() equals mediaFormat ignoring case and whose b().a() is
-            // positive; a null mediaFormat matches nothing.
+            // Keeps entries whose extension equals mediaFormat ignoring case and whose audio
+            // bitrate is positive; a null mediaFormat matches nothing.
             if (ytFile.b().b().equalsIgnoreCase(mediaFormat)
                     && ytFile.b().a() > 0) {
                 foundYtFiles.add(ytFile);
@@ -146,7 +146,7 @@ public final class MediaFormatHelper {
 
         Collections.sort(foundYtFiles, new Comparator<YtFile>() {
             public int compare(YtFile o1, YtFile o2) { return compareYtFilesDesc(o1, o2); }
-            // Sorted by b().c() in descending order, so the first entry has the largest value.
+            // Sorted by video height in descending order, so the first entry is the tallest.
             public int compareYtFilesDesc(YtFile y1, YtFile y2) { return y2.b().c() - y1.b().c(); }
         });
 
