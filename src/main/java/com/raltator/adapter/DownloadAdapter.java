@@ -249,7 +249,7 @@ public class DownloadAdapter extends BaseRecyclerViewAdapter<DownloadItem> {
                                     String filePath = FileDownloadUtils.getTempPath(item.getLocalPath());
                                     File file = new File(filePath);
                                     file.delete();
-                                    DownloadHelper.updateDownloadProgress(context, item, 6);
+                                    DownloadHelper.updateDownloadStatus(context, item, 6);
                                 }
                             }
                         }).start();

@@ -66,7 +66,7 @@ public class DownloadController {
             downloadItem.setTimeStamp(System.currentTimeMillis());
         }
         downloadItemDao.insertOrReplace(downloadItem); //update database
-        DownloadHelper.updateDownloadProgress(context, downloadItem, 1);
+        DownloadHelper.updateDownloadStatus(context, downloadItem, 1);
 
         // type 0: video, otherwise audio
         if (type == 0) {

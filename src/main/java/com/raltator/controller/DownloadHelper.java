@@ -100,7 +100,7 @@ public class DownloadHelper {
         DownloadController.startDownload(item, 1);
     }
 
-    public static void updateDownloadProgress(Context context, DownloadItem downloadItem, int status) {
+    public static void updateDownloadStatus(Context context, DownloadItem downloadItem, int status) {
         // Progress is always sent as 0 from here.
         updateDownloadState(context, downloadItem, 0, status);
     }
