@@ -105,8 +105,7 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<VideoItem> {
       popupMenu.inflate(R.menu.menu_history_item);
       popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
         @Override public boolean onMenuItemClick(MenuItem item) {
-          int itemId = item.getItemId();
-          switch (itemId) {
+          switch (item.getItemId()) {
             case R.id.item_delete:
               deleteItem(getItem(getAdapterPosition()));
               return true;

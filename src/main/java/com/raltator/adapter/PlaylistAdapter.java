@@ -88,8 +88,7 @@ public class PlaylistAdapter extends BaseArrayAdapter<Playlist> {
       popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-          int id = item.getItemId();
-          switch (id) {
+          switch (item.getItemId()) {
             case R.id.item_delete:
               confirmDelete(playlist);
               return true;
