@@ -9,7 +9,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -48,7 +47,7 @@ public class NewPipeDownloader implements Downloader {
             throws IOException, ReCaptchaException {
         // Every request is a GET carrying a fixed desktop browser User-Agent. Caller-supplied
         // properties follow it, then the Cookie when one is held.
-        Request.Builder requestBuilder = new Request.Builder().method("GET", (RequestBody) null)
+        Request.Builder requestBuilder = new Request.Builder().method("GET", null)
                 .url(siteUrl)
                 .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:43.0) Gecko/20100101 Fir" +
                         "efox/43.0");
