@@ -286,7 +286,7 @@ public class DraggableView extends RelativeLayout {
      * @return maximised state.
      */
     public boolean isMaximised() {
-        return isAtTop() && isAtBottom();
+        return isDragViewAtTop();
     }
 
     /**
@@ -295,7 +295,7 @@ public class DraggableView extends RelativeLayout {
      * @return minimised state.
      */
     public boolean isMinimised() {
-        return hasTopViewOffset();
+        return isDragViewAtBottom() && isDragViewAtRight();
     }
 
     /**
@@ -352,13 +352,13 @@ public class DraggableView extends RelativeLayout {
             case MotionEvent.ACTION_UP:
                 float dx = ev.getX() - downX;
 
-                // A click on a maximised view runs maximise again, and on a minimised view runs
-                // minimise, each only when its flag is on.
+                // A click on a minimised view maximises it, and on a maximised view minimises it,
+                // each only when its flag is on.
                 if (isClickGesture(ev, dx, touchedOnTop)) {
                     /// its a click ///
-                    if (isMaximised() && isClickToMaximizeEnabled()) {
+                    if (isMinimised() && isClickToMaximizeEnabled()) {
                         maximise();
-                    } else if (isMinimised() && isClickToMinimizeEnabled()) {
+                    } else if (isMaximised() && isClickToMinimizeEnabled()) {
                         minimise();
                     }
                 }
@@ -451,8 +451,8 @@ public class DraggableView extends RelativeLayout {
         handleTouchAction(ev, touchedOnDragView);
 
         // dispatch to draggedView
-        if (isMinimised()) {
-            // Only a minimised top view receives the real event. Otherwise it gets a cancel copy,
+        if (isMaximised()) {
+            // Only a maximised top view receives the real event. Otherwise it gets a cancel copy,
             // so its own children drop the gesture.
             draggedView.dispatchTouchEvent(ev);
         } else {
@@ -470,7 +470,7 @@ public class DraggableView extends RelativeLayout {
             super.onLayout(changed, l, t, r, b);
         } else {
             //Positioning the second view bellow the first one
-            if (hasTopViewOffset()) {
+            if (isDragViewAtTop()) {
                 // The dragged view spans from the top to transformer.m(), and the second view
                 // starts at that same coordinate and runs to the bottom.
                 draggedView.layout(l, t, r, transformer.getOriginalHeight());
@@ -582,44 +582,44 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * @return true if the dragged viewTag can be dragged vertically.
+     * @return true if the dragged view's centre is above the middle of this view.
      */
-    boolean canDragVertically() {
+    boolean isDragViewAboveTheMiddle() {
         return transformer.isAboveTheMiddle();
     }
 
     /**
-     * @return is the top view scaled.
+     * @return is the top view next to the left bound.
      */
-    boolean isTopViewScaled() {
+    boolean isNextToLeftBound() {
         return transformer.isNextToLeftBound();
     }
 
     /**
-     * @return is the top view sized.
+     * @return is the top view next to the right bound.
      */
-    boolean isTopViewSized() {
+    boolean isNextToRightBound() {
         return transformer.isNextToRightBound();
     }
 
     /**
-     * @return true if the draggable viewTag has a top offset.
+     * @return is the top view at top.
      */
-    boolean hasTopViewOffset() {
+    boolean isDragViewAtTop() {
         return transformer.isViewAtTop();
     }
 
     /**
-     * @return is the top viewTag is at bottom.
+     * @return is the top view at the right edge.
      */
-    boolean isAtBottom() {
+    boolean isDragViewAtRight() {
         return transformer.isViewAtRight();
     }
 
     /**
-     * @return is the top view is at top.
+     * @return is the top view at bottom.
      */
-    boolean isAtTop() {
+    boolean isDragViewAtBottom() {
         return transformer.isViewAtBottom();
     }
 

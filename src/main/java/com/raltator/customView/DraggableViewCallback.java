@@ -6,12 +6,6 @@ import android.view.View;
 /**
  * Drag callback of DraggableView: only the dragged view can be captured, its moves drive the
  * view's update hooks, and a release maximises, minimises or closes it.
- *
- * DraggableView's check names differ from what they test: isAtTop() is true when the dragged
- * view sits at the bottom, isAtBottom() when it sits at the right, and isMaximised() when it is
- * docked in the bottom-right corner. canDragVertically() tells whether it is above the middle,
- * isTopViewScaled() and isTopViewSized() whether it is next to the left or right bound.
- * closeToRight() slides it out to the left and closeToLeft() to the right.
  */
 class DraggableViewCallback extends ViewDragHelper.Callback {
 
@@ -39,7 +33,7 @@ class DraggableViewCallback extends ViewDragHelper.Callback {
      */
     @Override
     public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-        if (draggableView.isAtTop()) {
+        if (draggableView.isDragViewAtBottom()) {
             draggableView.updateDraggedViewAlpha();
         } else {
             draggableView.resetDraggedViewAlpha();
@@ -58,7 +52,7 @@ class DraggableViewCallback extends ViewDragHelper.Callback {
     @Override
     public void onViewReleased(View releasedChild, float xVel, float yVel) {
         super.onViewReleased(releasedChild, xVel, yVel);
-        if (draggableView.isAtTop() && !draggableView.isAtBottom()) {
+        if (draggableView.isDragViewAtBottom() && !draggableView.isDragViewAtRight()) {
             releaseHorizontalDrag(xVel);
         } else {
             releaseVerticalDrag(yVel);
@@ -72,8 +66,8 @@ class DraggableViewCallback extends ViewDragHelper.Callback {
     @Override
     public int clampViewPositionHorizontal(View child, int left, int dx) {
         int newLeft = draggedView.getLeft();
-        if ((draggableView.isMaximised() && Math.abs(dx) > MINIMUM_DX_FOR_HORIZONTAL_DRAG)
-                || (draggableView.isAtTop() && !draggableView.isAtBottom())) {
+        if ((draggableView.isMinimised() && Math.abs(dx) > MINIMUM_DX_FOR_HORIZONTAL_DRAG)
+                || (draggableView.isDragViewAtBottom() && !draggableView.isDragViewAtRight())) {
             newLeft = left;
         }
         return newLeft;
@@ -86,8 +80,8 @@ class DraggableViewCallback extends ViewDragHelper.Callback {
     @Override
     public int clampViewPositionVertical(View child, int top, int dy) {
         int newTop = draggableView.getHeight() - draggableView.getDraggedViewHeightPlusMarginTop();
-        if (draggableView.isMaximised() && Math.abs(dy) >= MINIMUM_DY_FOR_VERTICAL_DRAG
-                || (!draggableView.isMaximised() && !draggableView.isAtTop())) {
+        if (draggableView.isMinimised() && Math.abs(dy) >= MINIMUM_DY_FOR_VERTICAL_DRAG
+                || (!draggableView.isMinimised() && !draggableView.isDragViewAtBottom())) {
             int topBound = draggableView.getPaddingTop();
             int bottomBound = draggableView.getHeight()
                     - draggableView.getDraggedViewHeightPlusMarginTop()
@@ -106,7 +100,7 @@ class DraggableViewCallback extends ViewDragHelper.Callback {
             draggableView.maximise();
         } else if (yVel >= Y_MIN_VELOCITY) {
             draggableView.minimise();
-        } else if (draggableView.canDragVertically()) {
+        } else if (draggableView.isDragViewAboveTheMiddle()) {
             draggableView.maximise();
         } else {
             draggableView.minimise();
@@ -122,9 +116,9 @@ class DraggableViewCallback extends ViewDragHelper.Callback {
             draggableView.closeToRight();
         } else if (xVel >= X_MIN_VELOCITY) {
             draggableView.closeToLeft();
-        } else if (draggableView.isTopViewScaled()) {
+        } else if (draggableView.isNextToLeftBound()) {
             draggableView.closeToRight();
-        } else if (draggableView.isTopViewSized()) {
+        } else if (draggableView.isNextToRightBound()) {
             draggableView.closeToLeft();
         } else {
             draggableView.minimise();

@@ -283,14 +283,14 @@ public class DraggableViewController {
     }
 
     /**
-     * Acts only when isMinimised() reports true. In full screen it passes false to the player.
+     * Acts only when isMaximised() reports true. In full screen it passes false to the player.
      * Otherwise it hides the toolbar and calls minimise() on the next layout pass, so the panel
      * works against the new layout. The layout listener removes itself and runs once. Any
      * exception finishes the activity.
      */
     public void minimize() {
         try {
-            if (draggableView.isMinimised()) {
+            if (draggableView.isMaximised()) {
                 if (fullScreen) {
                     player.setFullscreen(false);
                 } else {
@@ -326,11 +326,11 @@ public class DraggableViewController {
     }
 
     /**
-     * True when isMinimised() reports true and the panel is VISIBLE, or whenever full screen is
+     * True when isMaximised() reports true and the panel is VISIBLE, or whenever full screen is
      * on.
      */
     public boolean isExpanded() {
-        return (draggableView.isMinimised() && draggableView.getVisibility() == View.VISIBLE)
+        return (draggableView.isMaximised() && draggableView.getVisibility() == View.VISIBLE)
                 || fullScreen;
     }
 
