@@ -262,7 +262,7 @@ public class DraggableView extends RelativeLayout {
     public void closeToLeft() {
         // Unlike maximise and minimise, the listener and state change only when the slide actually
         // starts.
-        if (dragHelper.smoothSlideViewTo(draggedView, transformer.getOriginalWidth(),
+        if (dragHelper.smoothSlideViewTo(draggedView, -transformer.getOriginalWidth(),
                 getHeight() - transformer.getMinHeightPlusMargin())) {
             ViewCompat.postInvalidateOnAnimation(this);
             notifyClosedToLeft();
@@ -273,7 +273,7 @@ public class DraggableView extends RelativeLayout {
      * Close to right the viewTag.
      */
     public void closeToRight() {
-        if (dragHelper.smoothSlideViewTo(draggedView, -transformer.getOriginalWidth(),
+        if (dragHelper.smoothSlideViewTo(draggedView, transformer.getOriginalWidth(),
                 getHeight() - transformer.getMinHeightPlusMargin())) {
             ViewCompat.postInvalidateOnAnimation(this);
             notifyClosedToRight();
@@ -782,9 +782,9 @@ public class DraggableView extends RelativeLayout {
      * Notify to the draggableListener the close to left event.
      */
     private void notifyClosedToLeft() {
-        state = DraggableViewState.CLOSED_TO_RIGHT;
+        state = DraggableViewState.CLOSED_TO_LEFT;
         if (draggableListener != null) {
-            draggableListener.onClosedToRight();
+            draggableListener.onClosedToLeft();
         }
     }
 
@@ -792,9 +792,9 @@ public class DraggableView extends RelativeLayout {
      * Notify to the draggableListener the close to right event.
      */
     private void notifyClosedToRight() {
-        state = DraggableViewState.CLOSED_TO_LEFT;
+        state = DraggableViewState.CLOSED_TO_RIGHT;
         if (draggableListener != null) {
-            draggableListener.onClosedToLeft();
+            draggableListener.onClosedToRight();
         }
     }
 
@@ -874,10 +874,10 @@ public class DraggableView extends RelativeLayout {
                 slideToOffset(1);
                 break;
             case CLOSED_TO_LEFT:
-                closeToRight();
+                closeToLeft();
                 break;
             case CLOSED_TO_RIGHT:
-                closeToLeft();
+                closeToRight();
                 break;
             default:
                 slideToOffset(1);

@@ -113,13 +113,13 @@ class DraggableViewCallback extends ViewDragHelper.Callback {
      */
     private void releaseHorizontalDrag(float xVel) {
         if (xVel <= -X_MIN_VELOCITY) {
-            draggableView.closeToRight();
+            draggableView.closeToLeft();
         } else if (xVel >= X_MIN_VELOCITY) {
-            draggableView.closeToLeft();
-        } else if (draggableView.isNextToLeftBound()) {
             draggableView.closeToRight();
-        } else if (draggableView.isNextToRightBound()) {
+        } else if (draggableView.isNextToLeftBound()) {
             draggableView.closeToLeft();
+        } else if (draggableView.isNextToRightBound()) {
+            draggableView.closeToRight();
         } else {
             draggableView.minimise();
         }
