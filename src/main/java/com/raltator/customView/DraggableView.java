@@ -688,27 +688,27 @@ public class DraggableView extends RelativeLayout {
         // drag_view and second_view ids.
         TypedArray attributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.draggable_view);
         horizontalAlphaEffectEnabled =
-                attributes.getBoolean(3, true);
+                attributes.getBoolean(R.styleable.draggable_view_enable_minimized_horizontal_alpha_effect, true);
         clickToMaximizeEnabled =
-                attributes.getBoolean(1, false);
+                attributes.getBoolean(R.styleable.draggable_view_enable_click_to_maximize_view, false);
         clickToMinimizeEnabled =
-                attributes.getBoolean(2, false);
+                attributes.getBoolean(R.styleable.draggable_view_enable_click_to_minimize_view, false);
         topViewResize =
-                attributes.getBoolean(8, false);
+                attributes.getBoolean(R.styleable.draggable_view_top_view_resize, false);
         defaultTopViewHeight =
-                attributes.getDimensionPixelSize(4, -1);
+                attributes.getDimensionPixelSize(R.styleable.draggable_view_top_view_height, -1);
         xTopViewScaleFactor =
-                attributes.getFloat(9, 2);
+                attributes.getFloat(R.styleable.draggable_view_top_view_x_scale_factor, 2);
         yTopViewScaleFactor =
-                attributes.getFloat(10, 2);
+                attributes.getFloat(R.styleable.draggable_view_top_view_y_scale_factor, 2);
         topViewMarginBottom =
-                attributes.getDimensionPixelSize(6, 30);
+                attributes.getDimensionPixelSize(R.styleable.draggable_view_top_view_margin_bottom, 30);
         topViewMarginRight =
-                attributes.getDimensionPixelSize(7, 30);
+                attributes.getDimensionPixelSize(R.styleable.draggable_view_top_view_margin_right, 30);
         dragViewId =
-                attributes.getResourceId(5, com.alfredplayer.playtube.R.id.drag_view);
+                attributes.getResourceId(R.styleable.draggable_view_top_view_id, com.alfredplayer.playtube.R.id.drag_view);
         secondViewId =
-                attributes.getResourceId(0, com.alfredplayer.playtube.R.id.second_view);
+                attributes.getResourceId(R.styleable.draggable_view_bottom_view_id, com.alfredplayer.playtube.R.id.second_view);
         // Released last; the TypedArray must not be read after recycle.
         attributes.recycle();
     }
