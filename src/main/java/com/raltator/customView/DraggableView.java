@@ -471,8 +471,8 @@ public class DraggableView extends RelativeLayout {
         } else {
             //Positioning the second view bellow the first one
             if (isDragViewAtTop()) {
-                // The dragged view spans from the top to transformer.m(), and the second view
-                // starts at that same coordinate and runs to the bottom.
+                // The dragged view spans from the top to the transformer's original height, and the
+                // second view starts at that same coordinate and runs to the bottom.
                 draggedView.layout(l, t, r, transformer.getOriginalHeight());
                 secondView.layout(l, transformer.getOriginalHeight(), r, b);
                 ViewHelper.setY(draggedView, t);
@@ -669,8 +669,8 @@ public class DraggableView extends RelativeLayout {
 
     private boolean slideToOffset(float offset) {
         int topBound = getPaddingTop();
-        // Offset 0 targets x 0 and y paddingTop. Offset 1 targets x = width - transformer.f() and
-        // y = paddingTop + vertical range; for example, width 1080 and f() 400 give x 680.
+        // Offset 0 targets x 0 and y paddingTop. Offset 1 targets x = width - minimum width plus
+        // margin and y = paddingTop + vertical range; for example, width 1080 and 400 give x 680.
         int x = (int) (offset * (getWidth() - transformer.getMinWidthPlusMarginRight()));
         int y = (int) (topBound + offset * (getVerticalDragRange()));
         // Invalidation is requested only when a slide actually started, and the return value
@@ -745,7 +745,8 @@ public class DraggableView extends RelativeLayout {
      * the dragged viewTag is at bottom position this value will be 1.
      */
     private float getVerticalDragOffset() {
-        // Example: height 1000 and transformer.e() 300 give a range of 700, so top 350 gives 0.5.
+        // Example: height 1000 and a minimum height plus margin of 300 give a range of 700, so top
+        // 350 gives 0.5.
         return draggedView.getTop() / getVerticalDragRange();
     }
 

@@ -191,8 +191,8 @@ public class DownloadFragment extends BaseFragment implements DownloadFragmentMv
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration made in a(); the same receiver instance must be passed to
-        // unregister.
+        // Pairs with the registration made in registerReceiver(); the same receiver instance must
+        // be passed to unregister.
         if (receiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         }

@@ -93,7 +93,7 @@ public class HistoryFragment extends BaseFragment implements HistoryFragmentMvpV
 
     /**
      * Field initialisers run at construction wherever they appear in the class, so the receiver
-     * exists before A() registers it.
+     * exists before onStart() registers it.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -112,7 +112,7 @@ public class HistoryFragment extends BaseFragment implements HistoryFragmentMvpV
     @Override
     public void onStart() {
         super.onStart();
-        // Registered here and unregistered in B() with the same instance; the two calls must stay
+        // Registered here and unregistered in onStop with the same instance; the two calls must stay
         // paired.
         registerReceiver();
     }

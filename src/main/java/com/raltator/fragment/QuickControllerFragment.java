@@ -83,7 +83,7 @@ public class QuickControllerFragment extends SupportFragment {
 
     /**
      * Runs from onCreateView after binding, so stopReceiver is registered once per created view.
-     * It is unregistered in h().
+     * It is unregistered in onDestroyView().
      */
     public void init(){
         registerStopReceiver();
@@ -126,7 +126,7 @@ public class QuickControllerFragment extends SupportFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Counterpart of the EventBus call in A().
+        // Counterpart of the EventBus call in onStart().
         EventBus.getDefault().unregister(this);
     }
 

@@ -63,7 +63,7 @@ public class RelatedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     protected void setupRecyclerView() {
-        // Registered when the view is created and unregistered in h().
+        // Registered when the view is created and unregistered in onDestroyView().
         registerReceiver();
 
         // A click hands the whole adapter list and the position to the host, which must be
@@ -89,7 +89,7 @@ public class RelatedFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     public void loadRelated() {
-        // Without a current video, or when z() returns null, nothing is loaded.
+        // Without a current video, or when getView() returns null, nothing is loaded.
         if (currentVideo == null || getView() == null) {
             return;
         }

@@ -45,7 +45,7 @@ public class SongImageFragment extends SupportFragment {
     }
 
     public void showSong(MediaEntity song) {
-        // Loads only when o() is non-null. song must not be null.
+        // Loads only when getActivity() is non-null. song must not be null.
         if (getActivity() != null) {
             GlideLoader.loadImage(_mActivity, song.getLargeThumbnailUrl(), largeSongImage);
         }

@@ -67,7 +67,7 @@ public class TopVideoFragment extends BaseFragment implements SwipeRefreshLayout
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hot_video, container, false);
         // Binding must happen before setupViews, which uses every bound view. The Unbinder is
-        // released again in h().
+        // released again in onDestroyView().
         unbinder = ButterKnife.bind(this, view);
         setupViews();
         return view;

@@ -235,7 +235,7 @@ public class DraggableViewController {
 
             @Override
             public void onMinimized() {
-                // Unlocks dragging, the reverse of a(), and passes 1 to the player.
+                // Unlocks dragging, the reverse of onMaximized(), and passes 1 to the player.
                 draggableView.setLockDragMode(false);
                 if (player != null) {
                     player.setFullscreenControlFlags(1);
