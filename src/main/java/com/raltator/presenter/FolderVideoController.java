@@ -34,30 +34,30 @@ public class FolderVideoController {
         Uri uri;
         Cursor cursor;
         int idIndex;
-        int progressColumnIndex;
+        int pathIndex;
         int durationIndex;
         uri = MediaStore.Files.getContentUri("external");
 
         String sortOrder = MediaStore.Files.FileColumns.DATE_ADDED + " DESC";
         // This selection limits the external files table to rows of the video media type.
-        String MEDIA_TYPE_VIDEO = "media_type=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
+        String videoSelection = "media_type=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
 
-        cursor = context.getContentResolver().query(uri, null, MEDIA_TYPE_VIDEO, null, sortOrder);
+        cursor = context.getContentResolver().query(uri, null, videoSelection, null, sortOrder);
         try {
 
             if(null != cursor) {
                 while (cursor.moveToNext()) {
 
-                    String video_id, duration, resolution, title;
+                    String videoId, duration, resolution, title;
 
                     idIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
-                    int normalColumnIndex = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
-                    int desColumnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE);
-                    progressColumnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                    int resolutionIndex = cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION);
+                    int titleIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE);
+                    pathIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
                     int displayNameIndex = cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
                     durationIndex = cursor.getColumnIndex(MediaStore.Video.Media.DURATION);
 
-                    String path = cursor.getString(progressColumnIndex);
+                    String path = cursor.getString(pathIndex);
 
                     // Rows without a file path are skipped.
                     if (!TextUtils.isEmpty(path)) {
@@ -67,11 +67,11 @@ public class FolderVideoController {
 
                         // A null or non-numeric duration reads as 0.
                         duration = Utils.formatDuration(cursor.getLong(durationIndex));
-                        video_id = cursor.getString(idIndex);
-                        resolution = cursor.getString(normalColumnIndex);
-                        title = cursor.getString(desColumnIndex);
+                        videoId = cursor.getString(idIndex);
+                        resolution = cursor.getString(resolutionIndex);
+                        title = cursor.getString(titleIndex);
 
-                        VideoItem item = new VideoItem(video_id, resolution, title, path, cursor.getString(displayNameIndex), duration);
+                        VideoItem item = new VideoItem(videoId, resolution, title, path, cursor.getString(displayNameIndex), duration);
 
                         folder.getItems().add(item);
 
