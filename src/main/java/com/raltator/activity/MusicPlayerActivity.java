@@ -354,13 +354,13 @@ public class MusicPlayerActivity extends SupportActivity {
      * to REPEAT_ALL.
      */
     public void cycleRepeatMode() {
-        MediaPlayMode offline_playMode = MySharedPreferences.getMediaPlayMode();
+        MediaPlayMode storedPlayMode = MySharedPreferences.getMediaPlayMode();
 
         MediaPlayMode newPlayMode;
 
-        if (offline_playMode == MediaPlayMode.REPEAT_ALL) {
+        if (storedPlayMode == MediaPlayMode.REPEAT_ALL) {
             newPlayMode = MediaPlayMode.REPEAT_ONE;
-        } else if (offline_playMode == MediaPlayMode.REPEAT_ONE) {
+        } else if (storedPlayMode == MediaPlayMode.REPEAT_ONE) {
             newPlayMode = MediaPlayMode.NORMAL;
         } else {
             newPlayMode = MediaPlayMode.REPEAT_ALL;
@@ -374,11 +374,11 @@ public class MusicPlayerActivity extends SupportActivity {
      * REPEAT_ALL, not on the mode held before.
      */
     public void toggleShuffle() {
-        MediaPlayMode offline_playMode = MySharedPreferences.getMediaPlayMode();
+        MediaPlayMode storedPlayMode = MySharedPreferences.getMediaPlayMode();
 
         MediaPlayMode newPlayMode;
 
-        if (offline_playMode == MediaPlayMode.SHUFFLE) {
+        if (storedPlayMode == MediaPlayMode.SHUFFLE) {
             newPlayMode = MediaPlayMode.REPEAT_ALL;
         } else {
             newPlayMode = MediaPlayMode.SHUFFLE;
