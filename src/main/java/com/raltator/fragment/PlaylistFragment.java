@@ -166,8 +166,7 @@ public class PlaylistFragment extends BaseFragment {
                 playlist.setName(name);
                 // The returned value becomes the playlist's id, which openPlaylist later uses to
                 // query its videos.
-                long inserId = playlistDao.insert(playlist);
-                playlist.setId(inserId);
+                playlist.setId(playlistDao.insert(playlist));
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
