@@ -117,8 +117,8 @@ public class PlayingListFragment extends BaseFragment {
     public static boolean isShuffleMode() {
         // The stored value is used as an ordinal and must be within the MediaPlayMode range, or
         // the array lookup throws.
-        int mMediaPlayMode = SharedPreferencesUtils.getInstance().getInt("KEY_MEDIA_PLAY_MODE");
-        MediaConstants.MediaPlayMode playMode = MediaConstants.MediaPlayMode.values()[mMediaPlayMode];
+        int modeOrdinal = SharedPreferencesUtils.getInstance().getInt("KEY_MEDIA_PLAY_MODE");
+        MediaConstants.MediaPlayMode playMode = MediaConstants.MediaPlayMode.values()[modeOrdinal];
         return playMode == MediaConstants.MediaPlayMode.SHUFFLE;
     }
 
