@@ -514,10 +514,10 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Uses the dragged viewTag top and vertical drag range to set the margin bottom value for the
-     * dragged viewTag.
+     * Uses the dragged view top and vertical drag range to update the position of the dragged
+     * view.
      */
-    void updateMarginBottomOffset() {
+    void updateDragViewPosition() {
         // Passes the vertical offset fraction, 0 at top and 1 at bottom.
         transformer.updatePosition(getVerticalDragOffset());
     }
@@ -530,9 +530,9 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Uses the vertical drag offset to set the margin right value for the dragged viewTag.
+     * Uses the vertical drag offset to scale or resize the dragged view.
      */
-    void updateMarginRightOffset() {
+    void updateDragViewScale() {
         transformer.updateScale(getVerticalDragOffset());
     }
 

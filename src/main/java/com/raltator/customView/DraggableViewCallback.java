@@ -37,8 +37,8 @@ class DraggableViewCallback extends ViewDragHelper.Callback {
             draggableView.updateDraggedViewAlpha();
         } else {
             draggableView.resetDraggedViewAlpha();
-            draggableView.updateMarginRightOffset();
-            draggableView.updateMarginBottomOffset();
+            draggableView.updateDragViewScale();
+            draggableView.updateDragViewPosition();
             draggableView.updateSecondViewAlpha();
             draggableView.updateSecondViewTop();
             draggableView.updateBackgroundAlpha();
