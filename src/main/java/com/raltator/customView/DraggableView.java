@@ -22,8 +22,8 @@ import com.github.pedrovgs.transformer.TransformerFactory;
 import com.nineoldandroids.view.ViewHelper;
 
 /**
- * View with a dragged top viewTag and a second viewTag placed below it.
- * The top viewTag can be maximised, minimised or closed to one side by dragging or clicking it.
+ * View with a dragged top view and a second view placed below it.
+ * The top view can be maximised, minimised or closed to one side by dragging or clicking it.
  */
 public class DraggableView extends RelativeLayout {
 
@@ -49,7 +49,7 @@ public class DraggableView extends RelativeLayout {
     private boolean topViewResize;
 
     /**
-     * Constructor needed to use the viewTag from Java code.
+     * Constructor needed to use the view from Java code.
      */
     public DraggableView(Context context) {
         // Built from code, no attributes are read, so every flag and size keeps its Java default.
@@ -61,7 +61,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Constructor needed to inflate the viewTag from an xml layout.
+     * Constructor needed to inflate the view from an xml layout.
      */
     public DraggableView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,7 +71,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Constructor needed to inflate the viewTag from an xml layout.
+     * Constructor needed to inflate the view from an xml layout.
      */
     public DraggableView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -113,8 +113,8 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Locks the drag mode and uses the screen height as top viewTag height when fullscreen,
-     * otherwise unlocks it and restores the default top viewTag height.
+     * Locks the drag mode and uses the screen height as top view height when fullscreen,
+     * otherwise unlocks it and restores the default top view height.
      *
      * @param fullscreen is the mode boolean.
      */
@@ -171,9 +171,9 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Expose the right margin for the top viewTag.
+     * Expose the right margin for the top view.
      *
-     * @param topViewMarginRight is the new top viewTag margin right.
+     * @param topViewMarginRight is the new top view margin right.
      */
     public void setTopViewMarginRight(int topViewMarginRight) {
         this.topViewMarginRight = topViewMarginRight;
@@ -181,9 +181,9 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Expose the bottom margin for the top viewTag.
+     * Expose the bottom margin for the top view.
      *
-     * @param topViewMarginBottom is the new top viewTag bottom margin.
+     * @param topViewMarginBottom is the new top view bottom margin.
      */
     public void setTopViewMarginBottom(int topViewMarginBottom) {
         this.topViewMarginBottom = topViewMarginBottom;
@@ -191,9 +191,9 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Expose the height for the top viewTag.
+     * Expose the height for the top view.
      *
-     * @param topViewHeight is the new top viewTag height.
+     * @param topViewHeight is the new top view height.
      */
     public void setTopViewHeight(int topViewHeight) {
         transformer.setViewHeight(topViewHeight);
@@ -209,7 +209,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Expose the interface to get notified about this viewTag state changes.
+     * Expose the interface to get notified about this view state changes.
      *
      * @param draggableListener implementation to be notified.
      */
@@ -218,9 +218,9 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Expose the way to resize the top viewTag instead of scale it.
+     * Expose the way to resize the top view instead of scale it.
      *
-     * @param resize boolean to enable or disable viewTag resizing.
+     * @param resize boolean to enable or disable view resizing.
      */
     public void setTopViewResize(boolean resize) {
         // Switching between resize and scale needs a new transformer, so it is rebuilt here from
@@ -239,7 +239,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Maximise the top viewTag.
+     * Maximise the top view.
      */
     public void maximise() {
         // The listener is notified whether or not the slide could start, and the recorded state
@@ -249,7 +249,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Minimise the top viewTag.
+     * Minimise the top view.
      */
     public void minimise() {
         slideToOffset(1);
@@ -257,7 +257,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Close to left the viewTag.
+     * Close to left the view.
      */
     public void closeToLeft() {
         // Unlike maximise and minimise, the listener and state change only when the slide actually
@@ -270,7 +270,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Close to right the viewTag.
+     * Close to right the view.
      */
     public void closeToRight() {
         if (dragHelper.smoothSlideViewTo(draggedView, transformer.getOriginalWidth(),
@@ -281,7 +281,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Returns true if the draggable viewTag is maximised and false in other cases.
+     * Returns true if the draggable view is maximised and false in other cases.
      *
      * @return maximised state.
      */
@@ -290,7 +290,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Returns true if the draggable viewTag is minimised and false in other cases.
+     * Returns true if the draggable view is minimised and false in other cases.
      *
      * @return minimised state.
      */
@@ -299,7 +299,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Returns true if the draggable viewTag is closed to right and false in other cases.
+     * Returns true if the draggable view is closed to right and false in other cases.
      *
      * @return closed to right state.
      */
@@ -310,7 +310,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Returns true if the draggable viewTag is closed to left and false in other cases.
+     * Returns true if the draggable view is closed to left and false in other cases.
      *
      * @return closed to left state.
      */
@@ -320,7 +320,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Returns true if the draggable viewTag is closed to left or closed to right and false in other cases.
+     * Returns true if the draggable view is closed to left or closed to right and false in other cases.
      *
      * @return closed state.
      */
@@ -332,7 +332,7 @@ public class DraggableView extends RelativeLayout {
 
     /**
      * A touch counts as a click when it moved less than 10 px horizontally, is not a move action
-     * and was on the top viewTag.
+     * and was on the top view.
      */
     public boolean isClickGesture(MotionEvent ev, float dx, boolean touchedOnTop) {
         // Example: down at x 200 and up at x 207 gives dx 7, a click if the touch was on the top
@@ -523,7 +523,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Moves the second viewTag top to place them just below the dragged viewTag.
+     * Moves the second view top to place them just below the dragged view.
      */
     void updateSecondViewTop() {
         ViewHelper.setY(secondView, draggedView.getBottom());
@@ -537,7 +537,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Change the viewTag background alpha value taking into account verticalDragOffset value.
+     * Change the view background alpha value taking into account verticalDragOffset value.
      */
     void updateBackgroundAlpha() {
         Drawable background = getBackground();
@@ -549,14 +549,14 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Change the viewTag second viewTag alpha value taking into account verticalDragOffset value.
+     * Change the view second view alpha value taking into account verticalDragOffset value.
      */
     void updateSecondViewAlpha() {
         ViewHelper.setAlpha(secondView, 1 - getVerticalDragOffset());
     }
 
     /**
-     * Change the viewTag dragged viewTag alpha value taking into account horizontalDragOffset value.
+     * Change the view dragged view alpha value taking into account horizontalDragOffset value.
      */
     void updateDraggedViewAlpha() {
         if (horizontalAlphaEffectEnabled) {
@@ -569,7 +569,7 @@ public class DraggableView extends RelativeLayout {
     }
 
     /**
-     * Reset alpha to 1 in the dragged viewTag.
+     * Reset alpha to 1 in the dragged view.
      */
     void resetDraggedViewAlpha() {
         if (horizontalAlphaEffectEnabled) {
@@ -716,14 +716,14 @@ public class DraggableView extends RelativeLayout {
     private enum DraggableViewState {MAXIMISED, MINIMISED, CLOSED_TO_LEFT, CLOSED_TO_RIGHT}
 
     /**
-     * @return The margin right in pixels for the dragged viewTag.
+     * @return The margin right in pixels for the dragged view.
      */
     private int getDragViewMarginRight() {
         return transformer.getMarginRight();
     }
 
     /**
-     * @return The margin bottom in pixels for the dragged viewTag.
+     * @return The margin bottom in pixels for the dragged view.
      */
     private int getDragViewMarginBottom() {
         return transformer.getMarginBottom();
@@ -742,7 +742,7 @@ public class DraggableView extends RelativeLayout {
     /**
      * @return This method returns a percentage offset of the dragged view in vertical
      * orientation. When the dragged view is at top position this value will be 0. When
-     * the dragged viewTag is at bottom position this value will be 1.
+     * the dragged view is at bottom position this value will be 1.
      */
     private float getVerticalDragOffset() {
         // Example: height 1000 and a minimum height plus margin of 300 give a range of 700, so top
@@ -752,7 +752,7 @@ public class DraggableView extends RelativeLayout {
 
     /**
      * @return Vertical drag range used to calculate translations and scale factors using the
-     * top and the bottom position for the dragged viewTag.
+     * top and the bottom position for the dragged view.
      */
     private float getVerticalDragRange() {
         return getHeight() - transformer.getMinHeightPlusMargin();
