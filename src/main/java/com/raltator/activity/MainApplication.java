@@ -12,8 +12,6 @@ import com.raltator.utils.MySharedPreferences;
 
 import net.danlew.android.joda.JodaTimeAndroid;
 
-import okhttp3.OkHttpClient;
-
 import org.schabi.newpipe.extractor.NewPipe;
 
 public class MainApplication extends MultiDexApplication {
@@ -39,6 +37,6 @@ public class MainApplication extends MultiDexApplication {
                 .withLogEnabled(true)
                 .build(this, "YOUR_FLURRY_API_KEY");
 
-        NewPipe.init(NewPipeDownloader.init((OkHttpClient.Builder) null));
+        NewPipe.init(NewPipeDownloader.init(null));
     }
 }
