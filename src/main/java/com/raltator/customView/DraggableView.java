@@ -799,7 +799,7 @@ public class DraggableView extends RelativeLayout {
         }
     }
 
-    public int getDraggedViewHeightPlusMarginTop() {
+    public int getDraggedViewMinHeightPlusMargin() {
         return this.transformer.getMinHeightPlusMargin();
     }
 

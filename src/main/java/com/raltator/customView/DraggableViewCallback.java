@@ -79,12 +79,12 @@ class DraggableViewCallback extends ViewDragHelper.Callback {
      */
     @Override
     public int clampViewPositionVertical(View child, int top, int dy) {
-        int newTop = draggableView.getHeight() - draggableView.getDraggedViewHeightPlusMarginTop();
+        int newTop = draggableView.getHeight() - draggableView.getDraggedViewMinHeightPlusMargin();
         if (draggableView.isMinimised() && Math.abs(dy) >= MINIMUM_DY_FOR_VERTICAL_DRAG
                 || (!draggableView.isMinimised() && !draggableView.isDragViewAtBottom())) {
             int topBound = draggableView.getPaddingTop();
             int bottomBound = draggableView.getHeight()
-                    - draggableView.getDraggedViewHeightPlusMarginTop()
+                    - draggableView.getDraggedViewMinHeightPlusMargin()
                     - draggedView.getPaddingBottom();
             newTop = Math.min(Math.max(top, topBound), bottomBound);
         }
