@@ -94,20 +94,20 @@ public class DraggableViewController {
         // most later uses check player for null first.
         playerFragment.initialize(APIKeyController.getInstance().getKey(), new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
                 // The player is adopted and its listeners are attached only when the flag is
                 // false. A true flag leaves player and its listeners as they were.
-                if (!b) {
+                if (!wasRestored) {
                     player = youTubePlayer;
                     player.setShowFullscreenButton(true);
                     // Every full-screen change is mirrored into the window flags, the toolbar and
                     // the panel. Dragging is locked whichever way it changes.
                     player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                         @Override
-                        public void onFullscreen(boolean b) {
-                            fullScreen = b;
+                        public void onFullscreen(boolean isFullscreen) {
+                            fullScreen = isFullscreen;
                             setFullScreen(fullScreen);
-                            draggableView.setFullScreen(b);
+                            draggableView.setFullScreen(isFullscreen);
                             draggableView.setLockDragMode(true);
                         }
                     });
@@ -353,8 +353,8 @@ public class DraggableViewController {
     /**
      * The toolbar and FLAG_FULLSCREEN always change together, so the two never disagree.
      */
-    public void setFullScreen(boolean b) {
-        if (b) {
+    public void setFullScreen(boolean fullScreenOn) {
+        if (fullScreenOn) {
             getToolbar().setVisibility(View.GONE);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
