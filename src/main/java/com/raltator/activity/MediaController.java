@@ -64,11 +64,11 @@ public class MediaController implements View.OnClickListener {
 
         // Restores the stored mode on start. The same ordinal picks the icon, the label and the
         // enum value.
-        int playMode = MySharedPreferences.getMediaPlayMode().ordinal();
+        int modeOrdinal = MySharedPreferences.getMediaPlayMode().ordinal();
         repeatImg.getIcon().respectFontBounds(true);
-        repeatImg.getIcon().icon(repeatIcons[playMode]);
-        repeatText.setText(repeatLabels[playMode]);
-        this.playMode = MediaConstants.MediaPlayMode.values()[playMode];
+        repeatImg.getIcon().icon(repeatIcons[modeOrdinal]);
+        repeatText.setText(repeatLabels[modeOrdinal]);
+        this.playMode = MediaConstants.MediaPlayMode.values()[modeOrdinal];
     }
 
     @Override
