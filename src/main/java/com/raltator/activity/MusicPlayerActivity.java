@@ -344,9 +344,7 @@ public class MusicPlayerActivity extends SupportActivity {
     }
 
     private void updatePlayPauseIcon() {
-        boolean pause = (mediaState == MediaConstants.MediaState.PAUSED);
-
-        playPauseBtn.change(pause);
+        playPauseBtn.change(mediaState == MediaConstants.MediaState.PAUSED);
     }
 
     /**

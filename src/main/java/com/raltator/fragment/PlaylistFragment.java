@@ -106,8 +106,7 @@ public class PlaylistFragment extends BaseFragment {
 
 
     public static PlaylistFragment newInstance() {
-        PlaylistFragment fragment = new PlaylistFragment();
-        return fragment;
+        return new PlaylistFragment();
     }
 
     /**
