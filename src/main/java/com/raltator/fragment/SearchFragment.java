@@ -207,7 +207,7 @@ public class SearchFragment extends BaseFragment implements SearchMvpView {
         presenter.saveCache(videoAdapter.getItems());
 
         // a full page of 10 results
-        if (videoItems.size() == 10L) {
+        if (videoItems.size() == 10) {
             endlessAdapter.finishLoading();
         } else {
             endlessAdapter.startLoading();
