@@ -220,8 +220,7 @@ public class SearchPresenter extends BasePresenter<SearchMvpView> {
                     .get(1)
                     .getAsJsonArray();
             for (int i = 0; i < array.size(); ++i) {
-                String re = WordUtils.capitalize(array.get(i).getAsJsonArray().get(0).getAsString());
-                result.add(re);
+                result.add(WordUtils.capitalize(array.get(i).getAsJsonArray().get(0).getAsString()));
             }
         } catch (Exception e) {
             e.printStackTrace();
