@@ -18,17 +18,17 @@ public class Format {
     }
 
     /** The audio bitrate in kbit/s, -1 for a file without sound. */
-    public int a() {
+    public int getAudioBitrate() {
         return audioBitrate;
     }
 
     /** The file extension, such as "mp4" or "m4a". */
-    public String b() {
+    public String getExt() {
         return ext;
     }
 
     /** The video height, -1 for audio only. */
-    public int c() {
+    public int getHeight() {
         return height;
     }
 }

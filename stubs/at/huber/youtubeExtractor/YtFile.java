@@ -16,12 +16,12 @@ public class YtFile {
     }
 
     /** The file's URL. */
-    public String a() {
+    public String getUrl() {
         return url;
     }
 
     /** The file's format. */
-    public Format b() {
+    public Format getFormat() {
         return format;
     }
 }

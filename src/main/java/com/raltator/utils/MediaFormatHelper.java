@@ -54,7 +54,7 @@ public final class MediaFormatHelper {
                 final AudioStream stream = streams.get(i);
                 // The strict < means a later stream that ties with the current best does not
                 // replace it.
-                if ((preFormat == null || stream.c() == preFormat) && (bestStream == null || compareAudioStreams(bestStream, stream, preferredFormats) < 0)) {
+                if ((preFormat == null || stream.getFormat() == preFormat) && (bestStream == null || compareAudioStreams(bestStream, stream, preferredFormats) < 0)) {
                     index = i;
                     bestStream = stream;
                 }
@@ -79,13 +79,13 @@ public final class MediaFormatHelper {
         }
 
         // The average bitrate is compared first; the format list only breaks ties.
-        if (aStream.a() < bStream.a()) {
+        if (aStream.getAverageBitrate() < bStream.getAverageBitrate()) {
             return -1;
-        } else if (aStream.a() > bStream.a()) {
+        } else if (aStream.getAverageBitrate() > bStream.getAverageBitrate()) {
             return 1;
         }
 
-        return preferredFormats.indexOf(aStream.c()) - preferredFormats.indexOf(bStream.c());
+        return preferredFormats.indexOf(aStream.getFormat()) - preferredFormats.indexOf(bStream.getFormat());
     }
 
     private static int compareResolutions(String r1, String r2) {
@@ -101,7 +101,7 @@ public final class MediaFormatHelper {
         if (a == null) { return -1; }
         if (b == null) { return 1; }
 
-        return compareResolutions(a.a(), b.a());
+        return compareResolutions(a.getResolution(), b.getResolution());
     }
 
     public static VideoStream findVideoStream(MediaFormat mediaFormat, List<VideoStream> streams)
@@ -110,7 +110,7 @@ public final class MediaFormatHelper {
         // streams must not be null; only streams whose format is exactly mediaFormat are kept, and
         // null comes back when none match.
         for (VideoStream stream : streams) {
-            if (stream.c() == mediaFormat) {
+            if (stream.getFormat() == mediaFormat) {
                 foundStreams.add(stream);
             }
         }
@@ -138,8 +138,8 @@ public final class MediaFormatHelper {
             final YtFile ytFile = ytFiles.valueAt(i);
             // Keeps entries whose extension equals mediaFormat ignoring case and whose audio
             // bitrate is positive; a null mediaFormat matches nothing.
-            if (ytFile.b().b().equalsIgnoreCase(mediaFormat)
-                    && ytFile.b().a() > 0) {
+            if (ytFile.getFormat().getExt().equalsIgnoreCase(mediaFormat)
+                    && ytFile.getFormat().getAudioBitrate() > 0) {
                 foundYtFiles.add(ytFile);
             }
         }
@@ -147,7 +147,7 @@ public final class MediaFormatHelper {
         Collections.sort(foundYtFiles, new Comparator<YtFile>() {
             public int compare(YtFile o1, YtFile o2) { return compareYtFilesDesc(o1, o2); }
             // Sorted by video height in descending order, so the first entry is the tallest.
-            public int compareYtFilesDesc(YtFile y1, YtFile y2) { return y2.b().c() - y1.b().c(); }
+            public int compareYtFilesDesc(YtFile y1, YtFile y2) { return y2.getFormat().getHeight() - y1.getFormat().getHeight(); }
         });
 
         if (foundYtFiles.size() > 0) {

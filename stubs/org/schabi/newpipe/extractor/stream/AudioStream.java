@@ -17,7 +17,7 @@ public class AudioStream extends Stream {
     }
 
     /** The average bitrate in kbit/s. */
-    public int a() {
+    public int getAverageBitrate() {
         return averageBitrate;
     }
 }

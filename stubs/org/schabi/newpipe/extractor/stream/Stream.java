@@ -18,12 +18,12 @@ public abstract class Stream {
     }
 
     /** The stream's URL. */
-    public String b() {
+    public String getUrl() {
         return url;
     }
 
     /** The stream's format. */
-    public MediaFormat c() {
+    public MediaFormat getFormat() {
         return format;
     }
 }

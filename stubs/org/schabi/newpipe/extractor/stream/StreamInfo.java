@@ -58,12 +58,12 @@ public class StreamInfo {
     }
 
     /** The video streams. */
-    public List<VideoStream> a() {
+    public List<VideoStream> getVideoStreams() {
         return videoStreams;
     }
 
     /** The audio streams. */
-    public List<AudioStream> b() {
+    public List<AudioStream> getAudioStreams() {
         return audioStreams;
     }
 }

@@ -17,7 +17,7 @@ public class VideoStream extends Stream {
     }
 
     /** The resolution, such as "144p". */
-    public String a() {
+    public String getResolution() {
         return resolution;
     }
 }

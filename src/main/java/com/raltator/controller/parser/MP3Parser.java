@@ -97,7 +97,7 @@ public class MP3Parser implements Parser {
                 try {
                     StreamInfo streamInfo = StreamInfo.getInfo(url);
                     String link = MediaFormatHelper.findAudioStream(MediaFormat.M4A,
-                            streamInfo.b()).b();
+                            streamInfo.getAudioStreams()).getUrl();
                     LogUtils.debug("NewPipe " + link);
                     FlurryUtil.logEvent("Parse audio with NewPipe");
                     return link;
@@ -123,7 +123,7 @@ public class MP3Parser implements Parser {
                     public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta vMeta) {
                         try {
                             String link = MediaFormatHelper.findYtFile("m4a",
-                                    ytFiles).a();
+                                    ytFiles).getUrl();
                             LogUtils.debug("LOCAL audio " + link);
                             emitter.onNext(link);
                             emitter.onComplete();

@@ -96,7 +96,7 @@ public class MP4Parser implements Parser {
                 try {
                     StreamInfo streamInfo = StreamInfo.getInfo(url);
                     String link = MediaFormatHelper.findVideoStream(MediaFormat.MPEG_4,
-                            streamInfo.a()).b();
+                            streamInfo.getVideoStreams()).getUrl();
                     LogUtils.debug("NewPipe " + link);
                     FlurryUtil.logEvent("Parse video with NewPipe");
                     return link;
@@ -122,7 +122,7 @@ public class MP4Parser implements Parser {
                     public void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta vMeta) {
                         try {
                             String link = MediaFormatHelper.findYtFile("mp4",
-                                    ytFiles).a();
+                                    ytFiles).getUrl();
                             LogUtils.debug("LOCAL video " + link);
                             emitter.onNext(link);
                             emitter.onComplete();
