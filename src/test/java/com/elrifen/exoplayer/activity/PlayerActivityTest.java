@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: PlayerActivity plays a local video file with its controls. */
+/** PlayerActivity plays a local video file with its controls. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 and J22: the device's videos grouped by folder, a folder's grid, playing and deleting. */
+/** The device's videos grouped by folder, a folder's grid, playing and deleting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocalMedia.Scanner.class)
 public class FolderVideoFragmentTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the config gate opens the online part for an allowed country, the offline part for a disallowed one. */
+/** The config gate opens the online part for an allowed country, the offline part for a disallowed one. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActivityTest {
 

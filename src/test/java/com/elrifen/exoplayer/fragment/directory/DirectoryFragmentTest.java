@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the bottom bar's folders tab browses the storage, filtered to video files, and plays one. */
+/** The bottom bar's folders tab browses the storage, filtered to video files, and plays one. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryFragmentTest {
 
