@@ -66,7 +66,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J15: downloads from the Hot row menu, the Downloads tab and the Settings folders, against the stand-in server. */
+/** Downloads from the Hot row menu, the Downloads tab and the Settings folders, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

@@ -15,7 +15,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3: a keyword search returns the stand-in catalog's matching videos. */
+/** A keyword search returns the stand-in catalog's matching videos. */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeConnectorTest {
 

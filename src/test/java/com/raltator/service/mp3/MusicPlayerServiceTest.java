@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 service and notification: plays a list, moves next/back, follows the play mode at a track's end, answers the notification. */
+/** The music service and its notification: it plays a list, moves next/back, follows the play mode at a track's end, answers the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerServiceTest {
 
