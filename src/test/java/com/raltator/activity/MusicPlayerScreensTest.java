@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 screens and J16: the full-screen player, the mini player on MainActivityPlay, background play. */
+/** The music player's screens: the full-screen player, the mini player on MainActivityPlay, background play. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerScreensTest {
 

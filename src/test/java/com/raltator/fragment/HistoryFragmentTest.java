@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: history recorded by each play and listed newest first; replay, delete one, clear all; the daily trim to 200. */
+/** History recorded by each play and listed newest first; replay, delete one, clear all; the daily trim to 200. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 

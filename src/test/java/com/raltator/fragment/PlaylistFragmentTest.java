@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 and J12: playlists created, renamed, deleted and opened; a video added from the History and Hot row menus. */
+/** Playlists created, renamed, deleted and opened; a video added from the History and Hot row menus. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistFragmentTest {
 
